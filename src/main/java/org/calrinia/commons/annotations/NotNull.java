@@ -1,0 +1,10 @@
+package org.calrinia.commons.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Simple annotations to define a field, a parameter or a return value which is not null,
+ */
+@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+public @interface NotNull { }
