@@ -98,8 +98,9 @@ public abstract class ConnectionRequestThread extends Thread implements ISyncReq
 			connection.setRequestMethod(isGet ? "GET" : "POST");
 			connection.setDoInput(true);
 			connection.setDoOutput(!isGet);
-			// Zero selects the default chunk size.
-			connection.setChunkedStreamingMode(0);
+			// Zero selects the default chunk size. Only a POST has a body to stream.
+			if (!isGet)
+				connection.setChunkedStreamingMode(0);
 			connection.setRequestProperty("Accept-Charset","UTF-8");
 
 		} catch (MalformedURLException e) {
