@@ -271,7 +271,7 @@ public class BS25Utils extends InspectionUtils {
       Geometry rpaG = null;
       if (spatialUtil != null && g != null) {
          if (g instanceof Polygon) {
-            rpaG = spatialUtil.createBuffer(g, 1); // Always add 1m to group geometry...
+            rpaG = spatialUtil.createBuffer(g, 1d); // Always add 1m to group geometry...
          } else if (g instanceof LineString && modifiedRadius > 0) {
             rpaG = spatialUtil.createBuffer(g, modifiedRadius);
          } else if (g instanceof LineString && rpaRadius > 0) {

@@ -15,6 +15,7 @@ public class DateUtils {
    public enum DateFormat {
       DDMMYY(new SimpleDateFormat("dd/MM/yy")),
       DDMMYYYY(new SimpleDateFormat("dd/MM/yyyy")),
+      MMDDYYYY(new SimpleDateFormat("MM/dd/yyyy")),
       DDMMYYYYHHMM(new SimpleDateFormat("dd/MM/yyyy HH:mm")),
       YYYY(new SimpleDateFormat("yyyy")),
       YYYYMMDD(new SimpleDateFormat("yyyy-MM-dd")),

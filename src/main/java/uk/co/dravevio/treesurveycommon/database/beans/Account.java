@@ -166,7 +166,7 @@ public class Account implements IDatabaseObject<UUID>, Serializable {
         this.setLoginName(loginName);
         this.password = password;
         this.companyName = companyName;
-        this.address = new Address(addressLine1, addressLine2, addressLine3, city, postcode);
+        this.address = new Address(addressLine1, addressLine2, city, addressLine3, postcode);
         this.person = new Person(firstName, lastName, phone, mobile, loginName);
         this.productCode = productMode;
         this.mobileAuthToken = this.accountId.toString()  + getModifiedDateAsLong();

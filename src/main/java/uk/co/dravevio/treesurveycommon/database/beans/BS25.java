@@ -273,8 +273,8 @@ public class BS25 extends Tree
             String surveyNotes1,
             String comments)
     {        
-        super(subType, reference, condition, location, survey, account, category == null ? null : category.name(), age, diameter, (String)null, 
-                (String)null, numItems, customText1, customText2, customText3, customNum1, customNum2, customNum3);
+        super(subType, reference, condition, location, survey, account, category == null ? null : category.name(), age, diameter, null, 
+                null, numItems, customText1, customText2, customText3, customNum1, customNum2, customNum3);
         
         fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
         

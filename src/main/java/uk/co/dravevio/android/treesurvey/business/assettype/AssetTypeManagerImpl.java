@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import uk.co.dravevio.android.treesurvey.business.BaseManager;
 import uk.co.dravevio.android.treesurvey.presentation.beans.FurnitureListBean;
-import uk.co.dravevio.android.treesurvey.presentation.beans.NameAndId;
+import uk.co.dravevio.treesurveycommon.presentation.bean.NameAndId;
 import uk.co.dravevio.android.treesurvey.utils.Logger;
 import uk.co.dravevio.treesurveycommon.database.beans.AssetFamily;
 import uk.co.dravevio.treesurveycommon.database.beans.AssetType;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import uk.co.dravevio.android.treesurvey.presentation.beans.FurnitureListBean;
-import uk.co.dravevio.android.treesurvey.presentation.beans.NameAndId;
+import uk.co.dravevio.treesurveycommon.presentation.bean.NameAndId;
 import uk.co.dravevio.treesurveycommon.database.beans.AssetFamily;
 import uk.co.dravevio.treesurveycommon.database.beans.AssetType;
 import uk.co.dravevio.treesurveycommon.exception.TreeSurveyException;

@@ -74,6 +74,7 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
         boolean deleteAtDropbox = false;
         boolean dropboxFileExists = false;
         boolean testData = false;
+        Date localFileDate = null;
 
         // Only the first argument is synced. A null file returns with no exception, so
         // onPostExecute passes null to onSyncComplete.
@@ -129,7 +130,7 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
             // rather than uploaded over the remote copy.
             if (localFile.exists() && localFile.length()==0)
                 localFile.delete();
-            Date localFileDate = null;
+            localFileDate = null;
             if (localFile.exists()) {
                 long dateLong = localFile.lastModified();
                 localFileDate = new Date(dateLong);

@@ -661,7 +661,7 @@ abstract public class InspectionManagerImpl<T extends Inspection, F extends Insp
     adapter.open();
 
     try {
-      List<T> list = thisDAO.findNewInSurvey(surveyId, modifiedTimeInMillis);
+      List<T> list = new ArrayList<>(thisDAO.findNewInSurvey(surveyId, modifiedTimeInMillis));
 
       for (T inspection : list) {
         // when found, delete the MultipleSubType records

@@ -445,8 +445,8 @@ public class SurveyManagerImpl extends BaseManager implements SurveyManager, ISy
         adapter.open();
         try
         {
-            Survey survey = inspectionDAO.findSurveyId(inspectId);
-            result = isSurveyEditable(survey);
+            UUID surveyId = inspectionDAO.findSurveyId(inspectId);
+            result = isSurveyEditable(surveyId);
         }
         catch (TreeSurveyException e) {
             Logger.logMessage(LogLevel.ERROR,this, e.getMessage());

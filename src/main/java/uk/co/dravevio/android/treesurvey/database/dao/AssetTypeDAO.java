@@ -11,7 +11,7 @@ import java.util.UUID;
 import uk.co.dravevio.android.treesurvey.database.TreeSurveyDbAdapter;
 import uk.co.dravevio.android.treesurvey.database.tabledef.AssetTypeTableDef;
 import uk.co.dravevio.android.treesurvey.presentation.beans.FurnitureListBean;
-import uk.co.dravevio.android.treesurvey.presentation.beans.NameAndId;
+import uk.co.dravevio.treesurveycommon.presentation.bean.NameAndId;
 import uk.co.dravevio.android.treesurvey.utils.Logger;
 import uk.co.dravevio.android.treesurvey.utils.Logger.LogLevel;
 import uk.co.dravevio.treesurveycommon.database.beans.AssetFamily;

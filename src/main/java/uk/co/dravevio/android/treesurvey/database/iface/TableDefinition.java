@@ -96,7 +96,7 @@ public interface TableDefinition<T extends IDatabaseObject> {
 	 * @throws TreeSurveyException
 	 *             if anything goes wrong
 	 */
-	public List<? extends IDatabaseObject> findAll(SQLiteDatabase db, String selection, String[] selectionArgs, String sortOrder)
+	public List<T> findAll(SQLiteDatabase db, String selection, String[] selectionArgs, String sortOrder)
 			throws TreeSurveyException;
 
 	/**

@@ -72,7 +72,7 @@ public abstract class AbstractTableDef<T extends IDatabaseObject> implements Tab
 	 * @throws TreeSurveyException 
 	 */
 	@Override
-	public List<? extends IDatabaseObject> findAll(SQLiteDatabase database, String whereClause, String[] whereArgs, String orderBy) throws TreeSurveyException // NOPMD
+	public List<T> findAll(SQLiteDatabase database, String whereClause, String[] whereArgs, String orderBy) throws TreeSurveyException // NOPMD
 	{
 		final String ALL_COLUMNS[] = getAllColumns();
 

@@ -253,7 +253,7 @@ public class OpenLayersInterface {
             OpenLayersSiteShape openLayersSiteShape = new OpenLayersSiteShape(siteShape);
             StringBuilder sb = new StringBuilder(200);
             sb.append("javascript:inspectionController.addGeoJsonFeature(");
-            String geojson =  openLayersSiteShape.toJSON();
+            String geojson =  openLayersSiteShape.toJSON().toString();
             sb.append(geojson).append(")");
             WebView myWebView = this.mContext.findViewById(R.id.webview);
             final String xx = sb.toString();

@@ -91,16 +91,16 @@ extends TSActivity
     		if(details!=null)
     		{
     			TextView surveyName = (TextView) this.findViewById(R.id.survey_details_tv_survey_name);
-    			TextView surveyDescription = (TextView) this.findViewById(R.id.survey_details_tv_survey_description);
+    			TextView surveyDescription = (TextView) this.findViewById(R.id.survey_details_tv_description);
     			TextView startDate = (TextView) this.findViewById(R.id.survey_details_tv_start_date);
     			TextView status = (TextView) this.findViewById(R.id.survey_details_tv_status);
     			TextView type = (TextView) this.findViewById(R.id.survey_details_tv_type);
     			TextView clientName = (TextView) this.findViewById(R.id.survey_details_tv_client_name);
     			TextView clientNameLabel = (TextView) this.findViewById(R.id.survey_details_label_client_name);
     			TextView siteName = (TextView) this.findViewById(R.id.survey_details_tv_site_name);
-    			TextView contactName = (TextView) this.findViewById(R.id.survey_details_tv_contact_name);
-    			TextView contactTel = (TextView) this.findViewById(R.id.survey_details_tv_contact_tel);
-    			TextView contactEmail = (TextView) this.findViewById(R.id.survey_details_tv_contact_email);
+    			TextView contactName = (TextView) this.findViewById(R.id.survey_details_tv_contact);
+    			TextView contactTel = null;
+    			TextView contactEmail = null;
     			// Each view is null-checked, so a layout without one of these ids just skips that
     			// field. Status and type still need non-null values, because getLabel is called on
     			// them.

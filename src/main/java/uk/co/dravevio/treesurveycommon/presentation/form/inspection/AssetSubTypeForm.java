@@ -98,7 +98,6 @@ public class AssetSubTypeForm extends BaseForm {
 		return new ArrayList<Error>();
 	}
 
-	@Override
 	public List<Error> validateForm(List<Error> errors, InspectionFormDefinition definition) {
 		return super.validateForm(errors, definition);
 	}

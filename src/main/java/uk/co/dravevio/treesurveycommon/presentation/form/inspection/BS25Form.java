@@ -150,8 +150,7 @@ public class BS25Form extends TreeForm
         this.stemDiameters = triple.middle;
         this.rpaStemDiam = triple.right;
         this.rpaRadius = BS25Utils.calcRpaRadius(location, this.rpaStemDiam, this.ageClass);
-        // Unboxed here, so calcCrownRadius must not return null.
-        double crownRadius = BS25Utils.calcCrownRadius(this.radiusNorth, this.radiusSouth, this.radiusEast, this.radiusWest).doubleValue();
+        double crownRadius = BS25Utils.calcCrownRadius(this.radiusNorth, this.radiusSouth, this.radiusEast, this.radiusWest);
         this.rpaArea = BS25Utils.calcRpaArea(utils, location, treeStructure, crownRadius, this.rpaRadius);
 
         // The area is in the units of the projection used above, rounded to the nearest whole
