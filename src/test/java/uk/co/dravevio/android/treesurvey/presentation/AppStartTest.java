@@ -25,11 +25,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.presentation.login.AccountLogin;
 
 /**
- * The app's start as its host does it: launches TreeSurveyStart, follows each screen it starts
- * until one stays, prints that screen's visible texts and writes a PNG of it to target/.
+ * The app's start as its host does it: starts the survey-server replacement and points the app at
+ * it, launches TreeSurveyStart, follows each screen it starts until one stays, prints that screen's
+ * visible texts and writes a PNG of it to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +101,7 @@ public class AppStartTest {
 
     @Test
     public void freshInstallStartsOnTheLoginScreen() throws Exception {
+        System.out.println("survey server: " + TestApp.startServer());
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("uk.co.dravevio.android.treesurvey.presentation",
                 TreeSurveyStart.class.getName());
         Activity screen = follow(launch);
