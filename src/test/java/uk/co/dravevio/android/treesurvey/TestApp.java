@@ -15,14 +15,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.SurveyServer;
+import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
+import uk.co.dravevio.treesurveycommon.database.beans.Account;
 import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
+import uk.co.dravevio.treesurveycommon.database.beans.SurveyType;
 
 /**
  * What the tests and the start share: the survey-server replacement on a loopback port, with the
@@ -74,8 +82,9 @@ public final class TestApp {
         new SyncManagerImpl(context()).accountRegister(context(), new Handler(Looper.getMainLooper()), () -> done.set(true),
                 email, "secret1", "Sam", "Surveyor", productCode, 27700);
         await(done::get);
-        assertTrue((Boolean) PreferencesManager.getPreference(PreferencesManager.Preferences.REQUEST_SURVEYOR_PROFILE_RESULT, context()));
-        return (String) PreferencesManager.getAndRemovePreference(PreferencesManager.Preferences.REQUEST_SURVEYOR_PROFILE_RESULT_VALUE, context());
+        String message = (String) PreferencesManager.getAndRemovePreference(PreferencesManager.Preferences.REQUEST_SURVEYOR_PROFILE_RESULT_VALUE, context());
+        assertTrue(message, (Boolean) PreferencesManager.getAndRemovePreference(PreferencesManager.Preferences.REQUEST_SURVEYOR_PROFILE_RESULT, context()));
+        return message;
     }
 
     /**
@@ -95,5 +104,35 @@ public final class TestApp {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * As a logged-in consultant (a product that may create clients): creates a client with a survey of the type on the server through
+     * its create-client page, then downloads the survey through the app's own call and makes it the
+     * survey in progress; returns its id.
+     */
+    public static UUID createAndDownloadSurvey(SurveyType type, String surveyName) throws Exception {
+        Account account = new SurveyorManagerImpl(context()).getLoggedInAccount();
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("accountId", account.getAccountId().toString());
+        form.put("authToken", (String) PreferencesManager.getPreference(PreferencesManager.Preferences.AUTHENTICAN_TOKEN, context()));
+        form.put("protocol", "19");
+        form.put("estateName", surveyName + " estate");
+        form.put("siteName", surveyName + " site");
+        form.put("surveyName", surveyName);
+        form.put("surveyType", type.name());
+        String page = postForm("createClient.html", form);
+        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(page);
+        assertTrue(page, created.find());
+        UUID surveyId = UUID.fromString(created.group(1));
+        AtomicBoolean done = new AtomicBoolean();
+        new SyncManagerImpl(context()).requestSurveyDownload(context(), new Handler(Looper.getMainLooper()), () -> done.set(true),
+                List.of(surveyId));
+        await(done::get);
+        assertTrue((String) PreferencesManager.getPreference(PreferencesManager.Preferences.REQUEST_SURVEY_DATA_RESULT_VALUE, context()),
+                (Boolean) PreferencesManager.getAndRemovePreference(PreferencesManager.Preferences.REQUEST_SURVEY_DATA_RESULT, context()));
+        PreferencesManager.removePreference(PreferencesManager.Preferences.REQUEST_SURVEY_DATA_RESULT_VALUE, context());
+        PreferencesManager.storePreference(PreferencesManager.Preferences.SURVEY_IN_PROGRESS, surveyId, context());
+        return surveyId;
     }
 }

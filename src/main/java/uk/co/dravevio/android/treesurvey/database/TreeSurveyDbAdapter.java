@@ -919,9 +919,12 @@ public class TreeSurveyDbAdapter {
 
     /**
      * The helper's onCreate and onUpgrade read these static lists. An adapter must therefore be
-     * constructed before any DatabaseHelper opens the database, or no tables are created.
+     * constructed before any DatabaseHelper opens the database, or no tables are created. The
+     * first adapter fills them; later ones find them filled.
      */
     public TreeSurveyDbAdapter(Context ctx) {
+      synchronized (tableDefinitionsV3) {
+       if (tableDefinitionsV3.isEmpty()) {
                                         /* table list when DB created at version 3 */
         tableDefinitionsV3.add(assetTypeTableDef);
         tableDefinitionsV3.add(surveyTableDef);
@@ -968,6 +971,8 @@ public class TreeSurveyDbAdapter {
 
                                         /* table list when DB upgraded to version 32 */
         tableDefinitionsV32.add(treeBngTableDef);
+       }
+      }
 
         transactionCount = 0;
         this.mCtx = ctx;
