@@ -107,9 +107,10 @@ public final class TestApp {
     }
 
     /**
-     * As a logged-in consultant (a product that may create clients): creates a client with a survey of the type on the server through
-     * its create-client page, then downloads the survey through the app's own call and makes it the
-     * survey in progress; returns its id.
+     * As a logged-in consultant (a product that may create clients): creates a client with a survey of
+     * the type on the server through its create-client page, then lists the online surveys and
+     * downloads the survey through the app's own calls, and makes it the survey in progress; returns
+     * its id.
      */
     public static UUID createAndDownloadSurvey(SurveyType type, String surveyName) throws Exception {
         Account account = new SurveyorManagerImpl(context()).getLoggedInAccount();
@@ -125,6 +126,10 @@ public final class TestApp {
         Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(page);
         assertTrue(page, created.find());
         UUID surveyId = UUID.fromString(created.group(1));
+        // as the user does: check online, then download
+        AtomicBoolean listed = new AtomicBoolean();
+        new SyncManagerImpl(context()).requestSurveyList(context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
+        await(listed::get);
         AtomicBoolean done = new AtomicBoolean();
         new SyncManagerImpl(context()).requestSurveyDownload(context(), new Handler(Looper.getMainLooper()), () -> done.set(true),
                 List.of(surveyId));
