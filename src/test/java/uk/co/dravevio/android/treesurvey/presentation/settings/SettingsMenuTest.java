@@ -266,10 +266,6 @@ public class SettingsMenuTest {
     public void removeAllSurveysEmptiesTheDownloadedList() throws Exception {
         logInAtHome();
         TestApp.createAndDownloadSurvey(SurveyType.TS, "Park");
-        // Check online brings the survey's assignment, which the downloaded list joins
-        AtomicBoolean done = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> done.set(true));
-        TestApp.await(done::get);
         SurveyManagerImpl surveys = new SurveyManagerImpl(TestApp.context());
         assertEquals(1, surveys.getListOfSurveys(true, new Date(0)).size());
         SettingsMenu settings = openSettings(home.get());
