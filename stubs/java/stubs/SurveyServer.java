@@ -711,7 +711,8 @@ public class SurveyServer implements ISyncRequests {
 
     /**
      * GET shows a form; POST creates an estate owned by the caller with a site and an active survey
-     * assigned to the caller, then hands the survey to the app to download.
+     * assigned to the caller (and to the client's own account, if one is named, with manager access
+     * to the estate), then hands the survey to the app to download.
      */
     private String createClient(String method, String path, Map<String, String> params) {
         Account caller;
@@ -738,6 +739,12 @@ public class SurveyServer implements ISyncRequests {
         if (!CLIENT_SURVEY_TYPES.contains(surveyType)) {
             return clientForm(path, params, "Please choose a survey type.");
         }
+        // The client's own account, if named, manages the estate and is assigned the survey too.
+        String clientEmail = lowerCase(params.get("clientEmail"));
+        Account clientAccount = StringUtils.isBlank(clientEmail) ? null : liveAccount(clientEmail);
+        if (!StringUtils.isBlank(clientEmail) && (clientAccount == null || is(clientAccount, caller))) {
+            return clientForm(path, params, "There is no other account for " + clientEmail + ".");
+        }
         Estate estate = new Estate(caller);
         estate.setEstateName(estateName);
         estate.setProductCode(EstateProductCode.CL_DEFAULT);
@@ -749,6 +756,12 @@ public class SurveyServer implements ISyncRequests {
         SurveySurveyor link = new SurveySurveyor(caller, survey);
         for (Object row : List.of(estate, access, site, survey, link)) {
             put(row);
+        }
+        if (clientAccount != null) {
+            EstateAccess clientAccess = new EstateAccess(estate, clientAccount, EstateAccessLevel.M);
+            clientAccess.setEstateAccessId(++lastEstateAccessId);
+            put(clientAccess);
+            put(new SurveySurveyor(clientAccount, survey));
         }
         return page("<p>Created " + escape(surveyName) + ".</p>\n<script>window.Android.downloadSurvey('" + survey.getSurveyId() + "');</script>");
     }
@@ -767,6 +780,8 @@ public class SurveyServer implements ISyncRequests {
         textField(html, params, "estateName", "Client name", Estate.ESTATE_NAME_MAX_LENGTH);
         textField(html, params, "siteName", "Site name", Site.SITE_NAME_MAX_LENGTH);
         textField(html, params, "surveyName", "Survey name", Survey.SURVEY_NAME_MAX_LENGTH);
+        html.append("<p><label>Client's account email (optional)<br><input name=\"clientEmail\" type=\"email\" value=\"")
+                .append(escape(Objects.toString(params.get("clientEmail"), ""))).append("\"></label></p>\n");
         html.append("<p><label>Survey type<br><select name=\"surveyType\">\n");
         for (SurveyType type : CLIENT_SURVEY_TYPES) {
             html.append("<option value=\"").append(type.name()).append(type.name().equals(params.get("surveyType")) ? "\" selected>" : "\">")
