@@ -313,7 +313,7 @@ public class SurveySyncTest {
     /** Starts the file store once, on the port the Dropbox SDK calls, with the token the server hands out. */
     private static synchronized Path fileStore() throws Exception {
         if (storeFolder == null) {
-            storeFolder = Files.createTempDirectory("filestore");
+            storeFolder = Files.createTempDirectory(Path.of("target"), "filestore");
             FileStore.start(443, System.getProperty("stubs.storageToken"), storeFolder);
         }
         return storeFolder;
