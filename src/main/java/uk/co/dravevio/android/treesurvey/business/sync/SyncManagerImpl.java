@@ -174,6 +174,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
       // above leaves them unchanged.
       PreferencesManager.storePreference(PreferencesManager.Preferences.MAP_NATIONAL_GRID, account.getEpsg(), mContext);
       PreferencesManager.storePreference(PreferencesManager.Preferences.AUTHENTICAN_TOKEN, account.getPushMobileAuthToken(), mContext);
+      PreferencesManager.storePreference(PreferencesManager.Preferences.JUST_LOGGED_IN, true, mContext);
       
     } catch (TreeSurveyException exception) {
       Logger.logMessage(LogLevel.ERROR, this, exception.getMessage());
