@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.TreeSafety2ManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.treesurveycommon.database.beans.Survey;
@@ -45,18 +41,10 @@ public final class TreeForms {
     private TreeForms() {
     }
 
-    /**
-     * Logs a new consultant in and downloads a new tree-safety survey, as the create-client page
-     * leads to it: OnlineSurveys fetches the survey list too, which brings the survey's assignment
-     * (without it the survey only opens for viewing). Returns the survey's id.
-     */
+    /** Logs a new consultant in and downloads a new tree-safety survey; returns the survey's id. */
     public static UUID treeSurvey(String name) throws Exception {
         TestApp.registerAndLogIn(name + "-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        UUID surveyId = TestApp.createAndDownloadSurvey(SurveyType.TS, name);
-        AtomicBoolean done = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> done.set(true));
-        TestApp.await(done::get);
-        return surveyId;
+        return TestApp.createAndDownloadSurvey(SurveyType.TS, name);
     }
 
     /** Opens the tree form for a new tree at a long/lat point, as the map's add does. */

@@ -3,12 +3,19 @@ package uk.co.dravevio.android.treesurvey.presentation.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +25,52 @@ import org.robolectric.annotation.GraphicsMode;
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
+import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
+import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
 import uk.co.dravevio.treesurveycommon.database.beans.SurveyEditable;
+import uk.co.dravevio.treesurveycommon.database.beans.SurveyType;
+import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.RecommendationForm;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkDoneTreeSafetyActivityTest {
+
+    /**
+     * A landowner logged in with a tree-safety survey of their estate, which a consultant set up
+     * through the create-client page naming the landowner's account: work needed is an estate (or
+     * premium) product's feature. Returns the survey's id.
+     */
+    static UUID landownersTreeSurvey() throws Exception {
+        String tag = UUID.randomUUID().toString();
+        TestApp.registerAndLogIn("consultant-" + tag + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("accountId", new SurveyorManagerImpl(TestApp.context()).getLoggedInAccount().getAccountId().toString());
+        form.put("authToken", (String) PreferencesManager.getPreference(Preferences.AUTHENTICAN_TOKEN, TestApp.context()));
+        form.put("protocol", "19");
+        new SurveyorManagerImpl(TestApp.context()).logoutAccount();
+        TestApp.registerAndLogIn("landowner-" + tag + "@example.com", AccountProductCode.ESTATE_MANAGER);
+        form.put("estateName", "Work estate");
+        form.put("siteName", "Work site");
+        form.put("surveyName", "Work");
+        form.put("surveyType", SurveyType.TS.name());
+        form.put("clientEmail", "landowner-" + tag + "@example.com");
+        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(TestApp.postForm("createClient.html", form));
+        assertTrue(created.find());
+        UUID surveyId = UUID.fromString(created.group(1));
+        AtomicBoolean listed = new AtomicBoolean();
+        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
+        TestApp.await(listed::get);
+        AtomicBoolean downloaded = new AtomicBoolean();
+        new SyncManagerImpl(TestApp.context()).requestSurveyDownload(TestApp.context(), new Handler(Looper.getMainLooper()),
+                () -> downloaded.set(true), List.of(surveyId));
+        TestApp.await(downloaded::get);
+        PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, surveyId, TestApp.context());
+        return surveyId;
+    }
 
     /**
      * In a re-survey, a tree with open work from the earlier survey shows the work-needed banner:
@@ -35,7 +79,7 @@ public class WorkDoneTreeSafetyActivityTest {
      */
     @Test
     public void theWorkNeededBannerRecordsWorkDoneInTheWorkSurveyAndComesBack() throws Exception {
-        UUID firstSurvey = TreeForms.treeSurvey("Work");
+        UUID firstSurvey = landownersTreeSurvey();
         TreeForms.saveNewTree("A1");
         TreeSafetyFormActivity form = TreeForms.addTree("POINT (-2.8201 51.4901)");
         ((EditText) form.findViewById(R.id.inspection_et_reference)).setText("W1");
@@ -46,11 +90,6 @@ public class WorkDoneTreeSafetyActivityTest {
         PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, resurvey, TestApp.context());
 
         form = TreeSafetyFormActivityTest.editTree(tree);
-        System.out.println("DBG wn=" + form.form.getWorkNeededSurveyId() + " insp=" + form.form.getInspectionId() + " survey=" + form.form.getSurveyId() + " recs=" + form.form.getRecommendationForms()
-            + " anyEditable=" + form.formDefinition.isAnyWorkDoneEditable()
-            + " perm=" + new SurveyManagerImpl(TestApp.context()).hasWorkNeededPermission(new SurveyManagerImpl(TestApp.context()).findSurveyPopulate(firstSurvey)));
-        uk.co.dravevio.treesurveycommon.database.beans.TreeSafety2 t = form.inspection;
-        for (uk.co.dravevio.treesurveycommon.database.beans.Recommendation r : t.getRecommendations()) System.out.println("DBG rec " + r.getItemNumber() + " " + r.getRecommendation() + " ws=" + r.getWorkStatus(null) + " wd=" + r.getWorkDate() + " ts=" + r.getTimescale() + " del=" + r.isDeleted());
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_work_needed).getVisibility());
         form.findViewById(R.id.inspection_button_work_needed).performClick();
         WorkDoneTreeSafetyActivity work = TreeForms.opened(form, WorkDoneTreeSafetyActivity.class);
