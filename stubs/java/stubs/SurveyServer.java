@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -46,6 +47,7 @@ import uk.co.dravevio.treesurveycommon.database.beans.AssetType;
 import uk.co.dravevio.treesurveycommon.database.beans.Estate;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccess;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccessLevel;
+import uk.co.dravevio.treesurveycommon.database.beans.EstateCustomField;
 import uk.co.dravevio.treesurveycommon.database.beans.Inspection;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart2;
@@ -67,6 +69,12 @@ import uk.co.dravevio.treesurveycommon.database.enums.AuthProvider;
 import uk.co.dravevio.treesurveycommon.database.enums.EstateProductCode;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.StorageAccess;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.TreeSurveySyncBean;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_ADD4;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_MATHENY;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_MULT4;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_QTRA;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_THREATS;
 import uk.co.dravevio.treesurveycommon.utils.NumberUtils;
 import uk.co.dravevio.treesurveycommon.utils.StringUtils;
 import uk.co.dravevio.treesurveycommon.utils.TSXStreamUtils;
@@ -101,6 +109,12 @@ public class SurveyServer implements ISyncRequests {
     private static final List<SurveyType> CLIENT_SURVEY_TYPES =
             List.of(SurveyType.TS, SurveyType.FS, SurveyType.BS12, SurveyType.BS25);
 
+    /** The built-in tree-safety forms (risk calculation methods) a client's estate may be given. */
+    private static final Map<String, Function<Estate, TreeSafetyFormDefinition>> TREE_SAFETY_FORMS = Map.of(
+            "MULT4", TreeSafetyFormDefinition_MULT4::new, "ADD4", TreeSafetyFormDefinition_ADD4::new,
+            "MATHENY", TreeSafetyFormDefinition_MATHENY::new, "QTRA", TreeSafetyFormDefinition_QTRA::new,
+            "THREATS", TreeSafetyFormDefinition_THREATS::new);
+
     private final HttpServer httpServer;
     private final StorageAccess storageAccess;
 
@@ -112,6 +126,7 @@ public class SurveyServer implements ISyncRequests {
 
     private long lastStamp;
     private long lastEstateAccessId;
+    private long lastFieldId;
 
     private record Row(Object bean, long syncTime) {
     }
@@ -641,6 +656,7 @@ public class SurveyServer implements ISyncRequests {
         reply.addEstateAccess(all(EstateAccess.class, 0, access -> is(access.getEstate(), estate) && is(access.getAccount(), caller)));
         reply.addMapLayers(all(MapLayer.class, since, mapLayer -> is(mapLayer.getEstate(), estate)));
         reply.addSiteShapes(all(SiteShape.class, since, siteShape -> is(siteShape.getSite(), site)));
+        reply.addCustomFields(all(EstateCustomField.class, since, field -> is(field.getEstate(), estate)));
         Set<UUID> inspectionIds = new HashSet<>();
         for (Inspection inspection : all(Inspection.class, 0, inspection -> is(inspection.getSurvey(), survey)
                 && !(liveOnly && inspection.isDeleted()))) {
@@ -712,7 +728,8 @@ public class SurveyServer implements ISyncRequests {
     /**
      * GET shows a form; POST creates an estate owned by the caller with a site and an active survey
      * assigned to the caller (and to the client's own account, if one is named, with manager access
-     * to the estate), then hands the survey to the app to download.
+     * to the estate; and the estate's custom fields, if a built-in tree-safety form is named), then
+     * hands the survey to the app to download.
      */
     private String createClient(String method, String path, Map<String, String> params) {
         Account caller;
@@ -762,6 +779,15 @@ public class SurveyServer implements ISyncRequests {
             clientAccess.setEstateAccessId(++lastEstateAccessId);
             put(clientAccess);
             put(new SurveySurveyor(clientAccount, survey));
+        }
+        // The client's tree-safety form, if one of the website's built-in forms is named, as the
+        // website's form page would set it up: the estate's custom fields.
+        if (TREE_SAFETY_FORMS.containsKey(params.get("treeSafetyForm"))) {
+            for (EstateCustomField field : TREE_SAFETY_FORMS.get(params.get("treeSafetyForm")).apply(estate).getFields().values()) {
+                field.setFieldId(++lastFieldId);
+                field.setModifiedDate(new Date());
+                put(field);
+            }
         }
         return page("<p>Created " + escape(surveyName) + ".</p>\n<script>window.Android.downloadSurvey('" + survey.getSurveyId() + "');</script>");
     }
@@ -872,6 +898,8 @@ public class SurveyServer implements ISyncRequests {
             return part.getClass().getSimpleName() + " " + part.getInspectionId();
         } else if (bean instanceof MediaFile mediaFile) {
             return "mediaFile " + mediaFile.getMediaFileId();
+        } else if (bean instanceof EstateCustomField field) {
+            return "estateCustomField " + field.getFieldId();
         }
         throw new IllegalArgumentException("Not stored here: " + bean.getClass().getName());
     }

@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
+import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.TreeSafety2Form;
 import uk.co.dravevio.treesurveycommon.utils.GeometryUtilFactory;
 
@@ -111,6 +114,31 @@ public class TreeSafetyFormActivityTest {
         assertTrue(form.isFinishing());
 
         assertEquals(List.of("K1"), InspectionListTest.rows(InspectionListTest.openList()));
+    }
+
+    /**
+     * With the client's form set to the MULT4 risk method, choosing the four factors writes their
+     * product and its risk category, which Save stores.
+     */
+    @Test
+    public void theRiskIsCalculatedByTheFormsMethod() throws Exception {
+        TestApp.registerAndLogIn("risk-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
+        Map<String, String> client = TreeForms.clientFields("Risk");
+        client.put("treeSafetyForm", "MULT4");
+        TreeForms.createAndDownload(client);
+        TreeSafetyFormActivity form = TreeForms.addTree("POINT (-2.82 51.49)");
+        assertEquals("Traffic Risk", TreeForms.text(form, R.id.treesafety_label_riskFactor1));
+        TreeForms.choose(form, R.id.treesafety_spinner_riskFactor1, "lots/hour");
+        TreeForms.choose(form, R.id.treesafety_spinner_riskFactor2, "260-450mm diam");
+        TreeForms.choose(form, R.id.treesafety_spinner_riskFactor3, "High 1/100");
+        TreeForms.choose(form, R.id.treesafety_spinner_riskFactor4, "High");
+        assertEquals("0.0005", TreeForms.text(form, R.id.treesafety_et_riskFactor5));
+        assertEquals("Severe (1 in 10,000)", ((Spinner) form.findViewById(R.id.treesafety_spinner_riskCategory)).getSelectedItem());
+        AppStartTest.show(form, "treesafety_form_risk");
+        TreeForms.chooseMenu(form, "Save");
+        TreeSafety2Form saved = TreeForms.load((UUID) PreferencesManager.getPreference(Preferences.INSPECTION_IN_PROGRESS, TestApp.context()));
+        assertEquals("0.0005", saved.getRiskFactor5());
+        assertEquals("Severe (1 in 10,000)", saved.getRiskCategory());
     }
 
     /** The circumference tool writes circumference / pi, in whole units, into the DBH field. */

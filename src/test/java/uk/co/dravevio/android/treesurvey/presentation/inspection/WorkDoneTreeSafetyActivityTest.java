@@ -3,19 +3,13 @@ package uk.co.dravevio.android.treesurvey.presentation.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +20,10 @@ import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
 import uk.co.dravevio.treesurveycommon.database.beans.SurveyEditable;
-import uk.co.dravevio.treesurveycommon.database.beans.SurveyType;
 import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.RecommendationForm;
 
@@ -47,29 +39,11 @@ public class WorkDoneTreeSafetyActivityTest {
     static UUID landownersTreeSurvey() throws Exception {
         String tag = UUID.randomUUID().toString();
         TestApp.registerAndLogIn("consultant-" + tag + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("accountId", new SurveyorManagerImpl(TestApp.context()).getLoggedInAccount().getAccountId().toString());
-        form.put("authToken", (String) PreferencesManager.getPreference(Preferences.AUTHENTICAN_TOKEN, TestApp.context()));
-        form.put("protocol", "19");
+        Map<String, String> client = TreeForms.clientFields("Work");
         new SurveyorManagerImpl(TestApp.context()).logoutAccount();
         TestApp.registerAndLogIn("landowner-" + tag + "@example.com", AccountProductCode.ESTATE_MANAGER);
-        form.put("estateName", "Work estate");
-        form.put("siteName", "Work site");
-        form.put("surveyName", "Work");
-        form.put("surveyType", SurveyType.TS.name());
-        form.put("clientEmail", "landowner-" + tag + "@example.com");
-        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(TestApp.postForm("createClient.html", form));
-        assertTrue(created.find());
-        UUID surveyId = UUID.fromString(created.group(1));
-        AtomicBoolean listed = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
-        TestApp.await(listed::get);
-        AtomicBoolean downloaded = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyDownload(TestApp.context(), new Handler(Looper.getMainLooper()),
-                () -> downloaded.set(true), List.of(surveyId));
-        TestApp.await(downloaded::get);
-        PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, surveyId, TestApp.context());
-        return surveyId;
+        client.put("clientEmail", "landowner-" + tag + "@example.com");
+        return TreeForms.createAndDownload(client);
     }
 
     /**
