@@ -782,8 +782,9 @@ public class SurveyServer implements ISyncRequests {
         }
         // The client's tree-safety form, if one of the website's built-in forms is named, as the
         // website's form page would set it up: the estate's custom fields.
-        if (TREE_SAFETY_FORMS.containsKey(params.get("treeSafetyForm"))) {
-            for (EstateCustomField field : TREE_SAFETY_FORMS.get(params.get("treeSafetyForm")).apply(estate).getFields().values()) {
+        Function<Estate, TreeSafetyFormDefinition> treeSafetyForm = TREE_SAFETY_FORMS.get(Objects.toString(params.get("treeSafetyForm"), ""));
+        if (treeSafetyForm != null) {
+            for (EstateCustomField field : treeSafetyForm.apply(estate).getFields().values()) {
                 field.setFieldId(++lastFieldId);
                 field.setModifiedDate(new Date());
                 put(field);

@@ -58,6 +58,12 @@ public class TreeSafetyFormActivityTest {
         type(form, R.id.inspection_et_width, "45");
         TreeForms.choose(form, R.id.inspection_spinner_condition, "Fair");
         assertEquals("Fair", TreeForms.text(form, R.id.inspection_et_condition));
+        form.findViewById(R.id.ts_spinner_description).performClick();
+        AlertDialog targets = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(targets).clickOnItem(3);
+        targets.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Parkland tree.", TreeForms.text(form, R.id.ts_et_description));
         AppStartTest.show(form, "treesafety_form");
         TreeForms.chooseMenu(form, "Save");
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -72,6 +78,7 @@ public class TreeSafetyFormActivityTest {
         assertEquals(12.5, saved.getHeight(), 0);
         assertEquals(45, saved.getWidth().intValue());
         assertEquals("Fair", saved.getCondition());
+        assertEquals("Parkland tree.", saved.getDescription());
         assertEquals(List.of("1", "2"), InspectionListTest.rows(InspectionListTest.openList()));
     }
 
