@@ -93,6 +93,9 @@ public class SurveyServer implements ISyncRequests {
     /** Global asset types and sub types, in the app's XML; the path is relative to the working directory. */
     private static final String REFERENCE_DATA = "stubs/reference-data.xml";
 
+    /** Map files for offline maps (tiles, .mbtiles) are served under /maps/ from this folder. */
+    private static final String MAPS = "stubs/maps";
+
     /** The product codes the app's register screen offers. */
     private static final Set<AccountProductCode> REGISTER_CODES =
             EnumSet.of(AccountProductCode.ESTATE_MANAGER, AccountProductCode.ARB_FREE_TRIAL, AccountProductCode.ARB_STUDENT);
@@ -185,6 +188,10 @@ public class SurveyServer implements ISyncRequests {
             String target = exchange.getRequestURI().toString();
             int queryStart = target.indexOf('?');
             String path = (queryStart < 0 ? target : target.substring(0, queryStart)).replaceAll("/{2,}", "/");
+            if (path.startsWith("/maps/")) {
+                mapFile(exchange, path.substring("/maps/".length()));
+                return;
+            }
             String name = path.startsWith(SYNC_PATH) ? path.substring(SYNC_PATH.length()) : "";
             Map<String, String> params = parameters(queryStart < 0 ? null : target.substring(queryStart + 1), exchange);
             String page = switch (name) {
@@ -211,6 +218,21 @@ public class SurveyServer implements ISyncRequests {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** A file of the maps folder as it is stored; 404 for anything else. */
+    private static void mapFile(HttpExchange exchange, String name) throws IOException {
+        Path maps = Path.of(MAPS).toAbsolutePath().normalize();
+        Path file = maps.resolve(name).normalize();
+        if (!file.startsWith(maps) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] body = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
