@@ -46,6 +46,8 @@ import uk.co.dravevio.treesurveycommon.database.beans.AssetType;
 import uk.co.dravevio.treesurveycommon.database.beans.Estate;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccess;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccessLevel;
+import uk.co.dravevio.treesurveycommon.database.beans.EstateCustomField;
+import uk.co.dravevio.treesurveycommon.database.beans.EstateCustomFieldStatus;
 import uk.co.dravevio.treesurveycommon.database.beans.Inspection;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart2;
@@ -67,6 +69,10 @@ import uk.co.dravevio.treesurveycommon.database.enums.AuthProvider;
 import uk.co.dravevio.treesurveycommon.database.enums.EstateProductCode;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.StorageAccess;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.TreeSurveySyncBean;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.BS12FormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.BS25FormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.InspectionFormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition;
 import uk.co.dravevio.treesurveycommon.utils.NumberUtils;
 import uk.co.dravevio.treesurveycommon.utils.StringUtils;
 import uk.co.dravevio.treesurveycommon.utils.TSXStreamUtils;
@@ -101,6 +107,9 @@ public class SurveyServer implements ISyncRequests {
     private static final List<SurveyType> CLIENT_SURVEY_TYPES =
             List.of(SurveyType.TS, SurveyType.FS, SurveyType.BS12, SurveyType.BS25);
 
+    /** The tree sub-forms (hidden by default) the create client page may show on the new client's tree form. */
+    private static final List<String> CLIENT_SUB_FORMS = List.of("cavatForm", "tempoForm", "bngForm");
+
     private final HttpServer httpServer;
     private final StorageAccess storageAccess;
 
@@ -112,6 +121,7 @@ public class SurveyServer implements ISyncRequests {
 
     private long lastStamp;
     private long lastEstateAccessId;
+    private long lastFieldId;
 
     private record Row(Object bean, long syncTime) {
     }
@@ -639,6 +649,7 @@ public class SurveyServer implements ISyncRequests {
         reply.add(estate);
         addAccount(reply, estate.getAccount());
         reply.addEstateAccess(all(EstateAccess.class, 0, access -> is(access.getEstate(), estate) && is(access.getAccount(), caller)));
+        reply.addCustomFields(all(EstateCustomField.class, 0, field -> is(field.getEstate(), estate)));
         reply.addMapLayers(all(MapLayer.class, since, mapLayer -> is(mapLayer.getEstate(), estate)));
         reply.addSiteShapes(all(SiteShape.class, since, siteShape -> is(siteShape.getSite(), site)));
         Set<UUID> inspectionIds = new HashSet<>();
@@ -745,10 +756,25 @@ public class SurveyServer implements ISyncRequests {
         access.setEstateAccessId(++lastEstateAccessId);
         Site site = new Site(estate, siteName, null, null, null);
         Survey survey = new Survey(site, surveyName, new Date(), null, null, surveyType, SurveyStatus.A);
-        survey.setCavatUnitValue(0d);
+        survey.setCavatUnitValue(TreeCavat.CAVAT_UNIT_VALUE_DEFAULT);
         SurveySurveyor link = new SurveySurveyor(caller, survey);
         for (Object row : List.of(estate, access, site, survey, link)) {
             put(row);
+        }
+        // A sub-form asked for is shown on the estate's form of the survey type: its default field, made visible.
+        InspectionFormDefinition treeForm = switch (surveyType) {
+            case TS -> new TreeSafetyFormDefinition(estate);
+            case BS12 -> new BS12FormDefinition(estate);
+            case BS25 -> new BS25FormDefinition(estate);
+            default -> null;
+        };
+        for (String columnName : CLIENT_SUB_FORMS) {
+            if (treeForm != null && params.get(columnName) != null) {
+                EstateCustomField field = new EstateCustomField(estate, treeForm.get(columnName));
+                field.setFieldId(++lastFieldId);
+                field.setStatus(EstateCustomFieldStatus.V);
+                put(field);
+            }
         }
         return page("<p>Created " + escape(surveyName) + ".</p>\n<script>window.Android.downloadSurvey('" + survey.getSurveyId() + "');</script>");
     }
@@ -772,7 +798,12 @@ public class SurveyServer implements ISyncRequests {
             html.append("<option value=\"").append(type.name()).append(type.name().equals(params.get("surveyType")) ? "\" selected>" : "\">")
                     .append(escape(type.getLabel())).append("</option>\n");
         }
-        html.append("</select></label></p>\n<p><button type=\"submit\">Create</button></p>\n</form>");
+        html.append("</select></label></p>\n<p>Tree sub-forms:");
+        for (String subForm : CLIENT_SUB_FORMS) {
+            html.append("<br><label><input type=\"checkbox\" name=\"").append(subForm).append(params.get(subForm) != null ? "\" checked>" : "\">")
+                    .append(subForm.replace("Form", "").toUpperCase(Locale.ROOT)).append("</label>");
+        }
+        html.append("</p>\n<p><button type=\"submit\">Create</button></p>\n</form>");
         return page(html.toString());
     }
 
@@ -831,6 +862,8 @@ public class SurveyServer implements ISyncRequests {
     private static String key(Object bean) {
         if (bean instanceof Estate estate) {
             return "estate " + estate.getEstateId();
+        } else if (bean instanceof EstateCustomField field) {
+            return "estateCustomField " + field.getFieldId();
         } else if (bean instanceof EstateAccess access) {
             return "estateAccess " + access.getEstate().getEstateId() + " " + access.getAccount().getAccountId();
         } else if (bean instanceof Site site) {

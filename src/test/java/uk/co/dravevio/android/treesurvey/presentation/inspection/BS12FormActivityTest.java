@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,16 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.BS12ManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
+import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
@@ -52,16 +59,36 @@ import uk.co.dravevio.treesurveycommon.presentation.form.inspection.BS12Form;
 public class BS12FormActivityTest {
 
     /**
-     * A new consultant with a new survey of the type on this device, assigned to them: the survey
-     * is created and downloaded, and the online list is checked as the online-surveys screen does,
-     * which brings the assignment that makes the survey editable.
+     * A new consultant with a new client and survey of the type, made on the server's create-client
+     * page with the tree sub-forms named shown; then, as the online-surveys screen does, the online
+     * list is checked (which brings the assignment that makes the survey editable) and the survey
+     * is downloaded and made the survey in progress.
      */
-    static UUID downloadSurvey(SurveyType type, String name) throws Exception {
+    static UUID downloadSurvey(SurveyType type, String name, String... subForms) throws Exception {
+        Context context = TestApp.context();
         TestApp.registerAndLogIn(type + "-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        UUID surveyId = TestApp.createAndDownloadSurvey(type, name);
-        AtomicBoolean done = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> done.set(true));
-        TestApp.await(done::get);
+        Map<String, String> page = new LinkedHashMap<>();
+        page.put("accountId", new SurveyorManagerImpl(context).getLoggedInAccount().getAccountId().toString());
+        page.put("authToken", (String) PreferencesManager.getPreference(Preferences.AUTHENTICAN_TOKEN, context));
+        page.put("protocol", "19");
+        page.put("estateName", name + " estate");
+        page.put("siteName", name + " site");
+        page.put("surveyName", name);
+        page.put("surveyType", type.name());
+        for (String subForm : subForms) {
+            page.put(subForm, "on");
+        }
+        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(TestApp.postForm("createClient.html", page));
+        assertTrue(created.find());
+        UUID surveyId = UUID.fromString(created.group(1));
+        SyncManagerImpl sync = new SyncManagerImpl(context);
+        AtomicInteger done = new AtomicInteger();
+        sync.requestSurveyList(context, new Handler(Looper.getMainLooper()), done::incrementAndGet);
+        TestApp.await(() -> done.get() == 1);
+        sync.requestSurveyDownload(context, new Handler(Looper.getMainLooper()), done::incrementAndGet, List.of(surveyId));
+        TestApp.await(() -> done.get() == 2);
+        assertTrue((Boolean) PreferencesManager.getAndRemovePreference(Preferences.REQUEST_SURVEY_DATA_RESULT, context));
+        PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, surveyId, context);
         return surveyId;
     }
 
@@ -95,6 +122,29 @@ public class BS12FormActivityTest {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Starts the screen the activity asked for and hands its result back, as the system does. */
+    static <A extends Activity> A open(Activity caller, Class<A> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(caller).peekNextStartedActivity()).setup().get();
+    }
+
+    static void handBack(Activity caller, Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Chooses the spinner entry with the label, as a tap in its drop-down does. */
+    static void pick(Activity activity, int spinnerId, String label) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
     }
 
     /** Types into a field and leaves it, which is when the forms recalculate. */

@@ -1,25 +1,28 @@
 package uk.co.dravevio.android.treesurvey.presentation.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.addAsset;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.choose;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.dialogMessage;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.downloadSurvey;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.editInspection;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.handBack;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.open;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.text;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.type;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ExpandableListView;
+import android.widget.ExpandableListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Map;
 import java.util.UUID;
 
 import uk.co.dravevio.android.surveylibrary.R;
@@ -40,24 +43,18 @@ import uk.co.dravevio.treesurveycommon.presentation.form.inspection.FurnitureFor
 public class FurnitureFormActivityTest {
 
     /** Taps the type button and picks the sub type in the types list, which hands it back. */
-    static void pickType(Activity form, int button, String group, String subType) throws Exception {
+    static void pickType(Activity form, int button, String group, String subType) {
         form.findViewById(button).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        FurnitureTypesList list = Robolectric.buildActivity(FurnitureTypesList.class, request.intent).setup().get();
-        AppStartTest.show(list, "furniture_types_list");
-        ExpandableListView view = list.getExpandableListView();
-        for (int g = 0; g < view.getExpandableListAdapter().getGroupCount(); g++) {
-            if (!group.equals(((java.util.Map<?, ?>) view.getExpandableListAdapter().getGroup(g)).get("name"))) {
-                continue;
-            }
-            for (int c = 0; c < view.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (subType.equals(((java.util.Map<?, ?>) view.getExpandableListAdapter().getChild(g, c)).get("name"))) {
-                    list.onChildClick(view, null, g, c, 0);
+        FurnitureTypesList list = open(form, FurnitureTypesList.class);
+        ExpandableListAdapter types = list.getExpandableListAdapter();
+        for (int g = 0; g < types.getGroupCount(); g++) {
+            for (int c = 0; c < types.getChildrenCount(g); c++) {
+                if (group.equals(((Map<?, ?>) types.getGroup(g)).get("name")) && subType.equals(((Map<?, ?>) types.getChild(g, c)).get("name"))) {
+                    list.onChildClick(list.getExpandableListView(), null, g, c, 0);
                 }
             }
         }
-        assertTrue(list.isFinishing());
-        shadowOf(form).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        handBack(form, list);
     }
 
     @Test
@@ -76,6 +73,12 @@ public class FurnitureFormActivityTest {
         UUID bench = (UUID) PreferencesManager.getPreference(PreferencesManager.Preferences.INSPECTION_IN_PROGRESS, TestApp.context());
 
         FurnitureFormActivity second = addAsset(FurnitureFormActivity.class, "POINT(-1.5001 52.5001)");
+        type(second, R.id.inspection_et_reference, "B1");
+        assertEquals("This reference is already used in this survey.", text(second, R.id.inspection_reference_error));
+        type(second, R.id.inspection_et_reference, "");
+        choose(second, "Save");
+        assertTrue(dialogMessage(), dialogMessage().startsWith("Reference: Required."));
+        assertFalse(second.isFinishing());
         type(second, R.id.inspection_et_reference, "L1");
         pickType(second, R.id.inspection_button_change_type, "Example Types", "Litter bin");
         choose(second, "Save");
@@ -87,5 +90,10 @@ public class FurnitureFormActivityTest {
         FurnitureForm saved = (FurnitureForm) manager.findInspection(survey, bench, null, null)[0];
         assertEquals("Bench", saved.getAssetSubTypeForm().getSubTypeName());
         assertEquals("Teak bench", saved.getDescription());
+
+        FurnitureFormActivity edit = editInspection(FurnitureFormActivity.class, bench);
+        choose(edit, "Delete");
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(edit).getResultCode());
+        assertEquals(1, manager.getInspectionsForList(survey, SurveyEditable.active).size());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.addAsset;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.choose;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.downloadSurvey;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.handBack;
+import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.open;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.text;
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.type;
 
@@ -13,10 +15,8 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.UUID;
 
@@ -37,16 +37,6 @@ import uk.co.dravevio.treesurveycommon.presentation.form.inspection.MultipleSubT
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultipleSubTypesTest {
-
-    /** Starts the screen the activity asked for and hands its result back, as the system does. */
-    private static <A extends Activity> A open(Activity caller, Class<A> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(caller).peekNextStartedActivity()).setup().get();
-    }
-
-    private static void handBack(Activity caller, Activity screen) {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
 
     /** Fills in a row form: the species found with the filter, the variety and the count. */
     private static void editRow(MultipleSubTypeList list, String species, String variety, String count) {
