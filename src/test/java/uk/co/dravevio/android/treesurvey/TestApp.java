@@ -110,9 +110,9 @@ public final class TestApp {
      * As a logged-in consultant (a product that may create clients): creates a client with a survey of
      * the type on the server through its create-client page, then lists the online surveys and
      * downloads the survey through the app's own calls, and makes it the survey in progress; returns
-     * its id.
+     * its id. Each of the page's optional boxes named (e.g. "cavatForm") is ticked.
      */
-    public static UUID createAndDownloadSurvey(SurveyType type, String surveyName) throws Exception {
+    public static UUID createAndDownloadSurvey(SurveyType type, String surveyName, String... ticked) throws Exception {
         Account account = new SurveyorManagerImpl(context()).getLoggedInAccount();
         Map<String, String> form = new LinkedHashMap<>();
         form.put("accountId", account.getAccountId().toString());
@@ -122,6 +122,9 @@ public final class TestApp {
         form.put("siteName", surveyName + " site");
         form.put("surveyName", surveyName);
         form.put("surveyType", type.name());
+        for (String box : ticked) {
+            form.put(box, "on");
+        }
         String page = postForm("createClient.html", form);
         Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(page);
         assertTrue(page, created.find());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -27,20 +25,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.BS12ManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
@@ -65,31 +56,8 @@ public class BS12FormActivityTest {
      * is downloaded and made the survey in progress.
      */
     static UUID downloadSurvey(SurveyType type, String name, String... subForms) throws Exception {
-        Context context = TestApp.context();
         TestApp.registerAndLogIn(type + "-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        Map<String, String> page = new LinkedHashMap<>();
-        page.put("accountId", new SurveyorManagerImpl(context).getLoggedInAccount().getAccountId().toString());
-        page.put("authToken", (String) PreferencesManager.getPreference(Preferences.AUTHENTICAN_TOKEN, context));
-        page.put("protocol", "19");
-        page.put("estateName", name + " estate");
-        page.put("siteName", name + " site");
-        page.put("surveyName", name);
-        page.put("surveyType", type.name());
-        for (String subForm : subForms) {
-            page.put(subForm, "on");
-        }
-        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(TestApp.postForm("createClient.html", page));
-        assertTrue(created.find());
-        UUID surveyId = UUID.fromString(created.group(1));
-        SyncManagerImpl sync = new SyncManagerImpl(context);
-        AtomicInteger done = new AtomicInteger();
-        sync.requestSurveyList(context, new Handler(Looper.getMainLooper()), done::incrementAndGet);
-        TestApp.await(() -> done.get() == 1);
-        sync.requestSurveyDownload(context, new Handler(Looper.getMainLooper()), done::incrementAndGet, List.of(surveyId));
-        TestApp.await(() -> done.get() == 2);
-        assertTrue((Boolean) PreferencesManager.getAndRemovePreference(Preferences.REQUEST_SURVEY_DATA_RESULT, context));
-        PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, surveyId, context);
-        return surveyId;
+        return TestApp.createAndDownloadSurvey(type, name, subForms);
     }
 
     /** Opens the form of a new item at a location, with the settings the map's addAsset leaves. */

@@ -17,8 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,14 +42,12 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.MediaFileManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.inspection.TreeSafety2ManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
 import uk.co.dravevio.treesurveycommon.database.beans.MediaFileCategory;
@@ -79,10 +75,6 @@ public class InspectionPhotoTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         TestApp.registerAndLogIn("photos-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
         UUID surveyId = TestApp.createAndDownloadSurvey(SurveyType.TS, "Photo survey");
-        // the survey list, which OnlineSurveys requests with each download, assigns the survey to the user
-        AtomicBoolean listed = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
-        TestApp.await(listed::get);
         TreeSafety2ManagerImpl trees = new TreeSafety2ManagerImpl(TestApp.context());
         Object[] found = trees.findInspection(new SurveyManagerImpl(TestApp.context()).findSurveyPopulate(surveyId), null, null, "POINT (530000 180000)");
         TreeSafety2Form tree = (TreeSafety2Form) found[0];

@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
@@ -48,14 +46,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.InspectionManager;
 import uk.co.dravevio.android.treesurvey.business.inspection.InspectionManagerFactory;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.presentation.HelpPage;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivity;
@@ -95,15 +91,11 @@ public class OpenLayersMapTest {
 
     /**
      * Logs in a new consultant with a downloaded survey of the type and makes it the survey in
-     * progress. The survey list is fetched too, as OnlineSurveys does around a download: it brings
-     * the surveyor's assignment, without which the survey is view only.
+     * progress.
      */
     static UUID survey(SurveyType type) throws Exception {
         TestApp.registerAndLogIn(UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
         UUID surveyId = TestApp.createAndDownloadSurvey(type, "Park");
-        AtomicBoolean listed = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
-        TestApp.await(listed::get);
         assertEquals(SurveyEditable.active, new SurveyManagerImpl(TestApp.context()).isSurveyEditable(surveyId));
         return surveyId;
     }
