@@ -1,8 +1,9 @@
 package uk.co.dravevio.android.treesurvey.presentation.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,12 +41,16 @@ import uk.co.dravevio.android.treesurvey.business.assetsubtype.AssetSubTypeManag
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
+import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
 import uk.co.dravevio.android.treesurvey.presentation.MainMenu;
 import uk.co.dravevio.android.treesurvey.presentation.beans.SurveyListItemBean;
 import uk.co.dravevio.treesurveycommon.database.beans.Survey;
 import uk.co.dravevio.treesurveycommon.database.beans.SurveyStatus;
 import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
+import uk.co.dravevio.treesurveycommon.database.syncbeans.TreeSurveySyncBean;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.AssetSubTypeSortOrder;
+import uk.co.dravevio.treesurveycommon.utils.TSXStreamUtils;
+import uk.co.dravevio.treesurveycommon.xstream.XMLBean;
 
 /**
  * Check online (home → Check online) against the survey-server replacement: the list, its rows'
@@ -63,17 +69,46 @@ public class OnlineSurveysTest {
         return ids;
     }
 
+    /** Registers an account and leaves it logged in; returns what its calls to the server carry. */
+    public static Map<String, String> account(String email, AccountProductCode productCode) throws Exception {
+        TestApp.registerAndLogIn(email, productCode);
+        return loggedIn();
+    }
+
+    /** What the logged-in account's calls to the server carry. */
+    public static Map<String, String> loggedIn() throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("accountId", new SurveyorManagerImpl(TestApp.context()).getLoggedInAccount().getAccountId().toString());
+        fields.put("authToken", (String) PreferencesManager.getPreference(PreferencesManager.Preferences.AUTHENTICAN_TOKEN, TestApp.context()));
+        fields.put("protocol", "19");
+        return fields;
+    }
+
     /** Posts the create-client page's form as the page does; returns the survey its answer hands to the app. */
     public static UUID createClient(String surveyName) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("accountId", new SurveyorManagerImpl(TestApp.context()).getLoggedInAccount().getAccountId().toString());
-        form.put("authToken", (String) PreferencesManager.getPreference(PreferencesManager.Preferences.AUTHENTICAN_TOKEN, TestApp.context()));
-        form.put("protocol", "19");
+        return createClient(loggedIn(), null, surveyName);
+    }
+
+    /** As createClient, by the consultant with these fields; a client email names the client's own account. */
+    public static UUID createClient(Map<String, String> consultant, String clientEmail, String surveyName) throws Exception {
+        Map<String, String> form = new LinkedHashMap<>(consultant);
+        if (clientEmail != null) {
+            form.put("clientEmail", clientEmail);
+        }
         form.put("estateName", surveyName + " estate");
         form.put("siteName", surveyName + " site");
         form.put("surveyName", surveyName);
         form.put("surveyType", "TS");
         return handedOver(TestApp.postForm("createClient.html", form));
+    }
+
+    /** The survey with its site as the server holds it, read by the account with these fields. */
+    public static TreeSurveySyncBean onServer(Map<String, String> account, UUID surveyId) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>(account);
+        fields.put("surveyIds", surveyId.toString());
+        XMLBean<TreeSurveySyncBean> reply = TSXStreamUtils.fromXML(TestApp.postForm("requestsurveysdownload.html", fields));
+        assertFalse(reply.getExceptionMessage(), reply.isException());
+        return reply.getResult();
     }
 
     /** The survey id the page's answer passes to Android.downloadSurvey. */
@@ -185,6 +220,16 @@ public class OnlineSurveysTest {
         return found[0];
     }
 
+    /** Taps the row of the device's list, chooses Sync survey and OK; returns the text of the dialog that ends it. */
+    public static String sync(ListView listView, int row) {
+        chooseFromRow(listView, row, "Sync survey");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != progress);
+        return AppStartTest.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1);
+    }
+
     public static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
@@ -239,21 +284,61 @@ public class OnlineSurveysTest {
     }
 
     /**
-     * Create survey (a status U row) copies the template as a new local survey, then downloads the
-     * template. Nothing on the server replacement makes a U survey (the create-client page makes
-     * active ones, and only a licensed account could set a status and sync it), so no such row is
-     * offered here; this runs the copy the menu item makes, and its refusal of a second copy.
+     * Create survey (a status U row): a survey the landowner authorised as a template, by choosing
+     * its status in the survey details and syncing (SurveyInfoActivityTest does that through the
+     * app; the landowner's device is played here by its calls to the server). The app copies it as
+     * a new local survey (status N) and downloads the template, which stays online; the copy
+     * reaches the server with its first sync, and a second copy is refused.
      */
     @Test
-    public void createSurveyCopiesTheTemplateOnceAsANewLocalSurvey() throws Exception {
-        List<UUID> ids = consultantWithSurveys("online-create@example.com", "Alder", "Birch");
+    public void createSurveyFromAnAuthorisedTemplateMakesANewSurveyThatSyncsToTheServer() throws Exception {
+        Map<String, String> landowner = account("online-create-landowner@example.com", AccountProductCode.ESTATE_MANAGER);
+        new SurveyorManagerImpl(TestApp.context()).logoutAccount();
+        Map<String, String> consultant = account("online-create@example.com", AccountProductCode.ARB_FREE_TRIAL);
+        UUID template = createClient(consultant, "online-create-landowner@example.com", "Alder");
+        createClient("Birch");
+        authorise(landowner, template);
+
         Activity online = fromHome(R.id.main_button_check_online);
-        awaitRows(online, 2);
-        SurveyManagerImpl surveys = new SurveyManagerImpl(online);
-        Survey copy = surveys.createNewSurvey(ids.get(0));
+        ListView listView = awaitRows(online, 2);
+        assertEquals("Alder estate | Alder site | Alder (Tree Safety) | Authorised to create | ", rowText(listView, 0));
+        chooseFromRow(listView, 0, "Create survey");
+        click(awaitDialog(online.getString(R.string.create_survey_success1)), DialogInterface.BUTTON_POSITIVE);
+        Activity surveys = next(online);
+        SurveyManagerImpl manager = new SurveyManagerImpl(surveys);
+        List<UUID> local = ids(manager.getListOfSurveys(true, null));
+        assertEquals(1, local.size());
+        Survey copy = manager.findSurvey(local.get(0));
+        assertNotEquals(template, copy.getSurveyId());
         assertEquals(SurveyStatus.N, copy.getSurveyStatus());
-        assertEquals(surveys.findSurvey(ids.get(0)).getSite().getSiteId(), copy.getSite().getSiteId());
-        assertEquals(List.of(copy.getSurveyId()), ids(surveys.getListOfSurveys(true, null)));
-        assertNull(surveys.createNewSurvey(ids.get(0)));
+        assertEquals(manager.findSurvey(template).getSite().getSiteId(), copy.getSite().getSiteId());
+        ListView surveysView = surveys.findViewById(android.R.id.list);
+        assertEquals("Alder estate | Alder site | " + copy.getSurveyName() + " (Tree Safety) | New | ", rowText(surveysView, 0));
+
+        assertTrue(sync(surveysView, 0).startsWith("Sync complete."));
+        Survey copyOnServer = onServer(consultant, copy.getSurveyId()).getSurveys().iterator().next();
+        assertEquals(List.of(copy.getSurveyName(), SurveyStatus.N), List.of(copyOnServer.getSurveyName(), copyOnServer.getSurveyStatus()));
+        assertEquals(SurveyStatus.U, onServer(consultant, template).getSurveys().iterator().next().getSurveyStatus());
+
+        online = fromHome(R.id.main_button_check_online);
+        chooseFromRow(awaitRows(online, 2), 0, "Create survey");
+        awaitDialog(online.getString(R.string.create_survey_already_exists));
+    }
+
+    /** The landowner's device: the survey's status set to Authorised and synced, as the app sends it. */
+    private static void authorise(Map<String, String> landowner, UUID surveyId) throws Exception {
+        TreeSurveySyncBean download = onServer(landowner, surveyId);
+        Survey survey = download.getSurveys().iterator().next();
+        survey.setSurveyStatus(SurveyStatus.U);
+        survey.setModifiedDate(new Date());
+        survey.setRemoteSyncTime(download.getSyncTimeDate());
+        TreeSurveySyncBean upload = new TreeSurveySyncBean(new Date(), download.getSurveyors().stream()
+                .filter(account -> account.getAccountId().toString().equals(landowner.get("accountId"))).findFirst().get());
+        upload.add(survey);
+        Map<String, String> fields = new LinkedHashMap<>(landowner);
+        fields.put("assetTypeSyncTime", download.getSyncTime().toString());
+        fields.put("result", TSXStreamUtils.toXML(new XMLBean<>(upload)));
+        XMLBean<?> reply = TSXStreamUtils.fromXML(TestApp.postForm("requestsyncdevice.html", fields));
+        assertFalse(reply.getExceptionMessage(), reply.isException());
     }
 }
