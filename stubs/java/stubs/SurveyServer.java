@@ -48,6 +48,7 @@ import uk.co.dravevio.treesurveycommon.database.beans.Estate;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccess;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateAccessLevel;
 import uk.co.dravevio.treesurveycommon.database.beans.EstateCustomField;
+import uk.co.dravevio.treesurveycommon.database.beans.EstateCustomFieldStatus;
 import uk.co.dravevio.treesurveycommon.database.beans.Inspection;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart;
 import uk.co.dravevio.treesurveycommon.database.beans.InspectionPart2;
@@ -69,6 +70,9 @@ import uk.co.dravevio.treesurveycommon.database.enums.AuthProvider;
 import uk.co.dravevio.treesurveycommon.database.enums.EstateProductCode;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.StorageAccess;
 import uk.co.dravevio.treesurveycommon.database.syncbeans.TreeSurveySyncBean;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.BS12FormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.BS25FormDefinition;
+import uk.co.dravevio.treesurveycommon.presentation.form.definitions.InspectionFormDefinition;
 import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition;
 import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_ADD4;
 import uk.co.dravevio.treesurveycommon.presentation.form.definitions.TreeSafetyFormDefinition_MATHENY;
@@ -101,6 +105,9 @@ public class SurveyServer implements ISyncRequests {
     /** Global asset types and sub types, in the app's XML; the path is relative to the working directory. */
     private static final String REFERENCE_DATA = "stubs/reference-data.xml";
 
+    /** Map files for offline maps (tiles, .mbtiles) are served under /maps/ from this folder. */
+    private static final String MAPS = "stubs/maps";
+
     /** The product codes the app's register screen offers. */
     private static final Set<AccountProductCode> REGISTER_CODES =
             EnumSet.of(AccountProductCode.ESTATE_MANAGER, AccountProductCode.ARB_FREE_TRIAL, AccountProductCode.ARB_STUDENT);
@@ -108,6 +115,9 @@ public class SurveyServer implements ISyncRequests {
     /** The survey types the create client page offers. */
     private static final List<SurveyType> CLIENT_SURVEY_TYPES =
             List.of(SurveyType.TS, SurveyType.FS, SurveyType.BS12, SurveyType.BS25);
+
+    /** The tree sub-forms (hidden by default) the create client page may show on the new client's tree form. */
+    private static final List<String> CLIENT_SUB_FORMS = List.of("cavatForm", "tempoForm", "bngForm");
 
     /** The built-in tree-safety forms (risk calculation methods) a client's estate may be given. */
     private static final Map<String, Function<Estate, TreeSafetyFormDefinition>> TREE_SAFETY_FORMS = Map.of(
@@ -200,6 +210,10 @@ public class SurveyServer implements ISyncRequests {
             String target = exchange.getRequestURI().toString();
             int queryStart = target.indexOf('?');
             String path = (queryStart < 0 ? target : target.substring(0, queryStart)).replaceAll("/{2,}", "/");
+            if (path.startsWith("/maps/")) {
+                mapFile(exchange, path.substring("/maps/".length()));
+                return;
+            }
             String name = path.startsWith(SYNC_PATH) ? path.substring(SYNC_PATH.length()) : "";
             Map<String, String> params = parameters(queryStart < 0 ? null : target.substring(queryStart + 1), exchange);
             String page = switch (name) {
@@ -226,6 +240,21 @@ public class SurveyServer implements ISyncRequests {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** A file of the maps folder as it is stored; 404 for anything else. */
+    private static void mapFile(HttpExchange exchange, String name) throws IOException {
+        Path maps = Path.of(MAPS).toAbsolutePath().normalize();
+        Path file = maps.resolve(name).normalize();
+        if (!file.startsWith(maps) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] body = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
@@ -654,9 +683,9 @@ public class SurveyServer implements ISyncRequests {
         reply.add(estate);
         addAccount(reply, estate.getAccount());
         reply.addEstateAccess(all(EstateAccess.class, 0, access -> is(access.getEstate(), estate) && is(access.getAccount(), caller)));
+        reply.addCustomFields(all(EstateCustomField.class, 0, field -> is(field.getEstate(), estate)));
         reply.addMapLayers(all(MapLayer.class, since, mapLayer -> is(mapLayer.getEstate(), estate)));
         reply.addSiteShapes(all(SiteShape.class, since, siteShape -> is(siteShape.getSite(), site)));
-        reply.addCustomFields(all(EstateCustomField.class, since, field -> is(field.getEstate(), estate)));
         Set<UUID> inspectionIds = new HashSet<>();
         for (Inspection inspection : all(Inspection.class, 0, inspection -> is(inspection.getSurvey(), survey)
                 && !(liveOnly && inspection.isDeleted()))) {
@@ -728,8 +757,8 @@ public class SurveyServer implements ISyncRequests {
     /**
      * GET shows a form; POST creates an estate owned by the caller with a site and an active survey
      * assigned to the caller (and to the client's own account, if one is named, with manager access
-     * to the estate; and the estate's custom fields, if a built-in tree-safety form is named), then
-     * hands the survey to the app to download.
+     * to the estate; and a built-in tree-safety form, if a "treeSafetyForm" is named, as the estate's
+     * custom fields), then hands the survey to the app to download.
      */
     private String createClient(String method, String path, Map<String, String> params) {
         Account caller;
@@ -769,7 +798,7 @@ public class SurveyServer implements ISyncRequests {
         access.setEstateAccessId(++lastEstateAccessId);
         Site site = new Site(estate, siteName, null, null, null);
         Survey survey = new Survey(site, surveyName, new Date(), null, null, surveyType, SurveyStatus.A);
-        survey.setCavatUnitValue(0d);
+        survey.setCavatUnitValue(TreeCavat.CAVAT_UNIT_VALUE_DEFAULT);
         SurveySurveyor link = new SurveySurveyor(caller, survey);
         for (Object row : List.of(estate, access, site, survey, link)) {
             put(row);
@@ -780,13 +809,28 @@ public class SurveyServer implements ISyncRequests {
             put(clientAccess);
             put(new SurveySurveyor(clientAccount, survey));
         }
+        // A sub-form asked for is shown on the estate's form of the survey type: its default field, made visible.
+        InspectionFormDefinition treeForm = switch (surveyType) {
+            case TS -> new TreeSafetyFormDefinition(estate);
+            case BS12 -> new BS12FormDefinition(estate);
+            case BS25 -> new BS25FormDefinition(estate);
+            default -> null;
+        };
         // The client's tree-safety form, if one of the website's built-in forms is named, as the
-        // website's form page would set it up: the estate's custom fields.
+        // website's form page would set it up: all its fields become the estate's custom fields.
         Function<Estate, TreeSafetyFormDefinition> treeSafetyForm = TREE_SAFETY_FORMS.get(Objects.toString(params.get("treeSafetyForm"), ""));
-        if (treeSafetyForm != null) {
+        if (surveyType == SurveyType.TS && treeSafetyForm != null) {
             for (EstateCustomField field : treeSafetyForm.apply(estate).getFields().values()) {
                 field.setFieldId(++lastFieldId);
                 field.setModifiedDate(new Date());
+                put(field);
+            }
+        }
+        for (String columnName : CLIENT_SUB_FORMS) {
+            if (treeForm != null && params.get(columnName) != null) {
+                EstateCustomField field = new EstateCustomField(estate, treeForm.get(columnName));
+                field.setFieldId(++lastFieldId);
+                field.setStatus(EstateCustomFieldStatus.V);
                 put(field);
             }
         }
@@ -814,7 +858,12 @@ public class SurveyServer implements ISyncRequests {
             html.append("<option value=\"").append(type.name()).append(type.name().equals(params.get("surveyType")) ? "\" selected>" : "\">")
                     .append(escape(type.getLabel())).append("</option>\n");
         }
-        html.append("</select></label></p>\n<p><button type=\"submit\">Create</button></p>\n</form>");
+        html.append("</select></label></p>\n<p>Tree sub-forms:");
+        for (String subForm : CLIENT_SUB_FORMS) {
+            html.append("<br><label><input type=\"checkbox\" name=\"").append(subForm).append(params.get(subForm) != null ? "\" checked>" : "\">")
+                    .append(subForm.replace("Form", "").toUpperCase(Locale.ROOT)).append("</label>");
+        }
+        html.append("</p>\n<p><button type=\"submit\">Create</button></p>\n</form>");
         return page(html.toString());
     }
 
@@ -873,6 +922,8 @@ public class SurveyServer implements ISyncRequests {
     private static String key(Object bean) {
         if (bean instanceof Estate estate) {
             return "estate " + estate.getEstateId();
+        } else if (bean instanceof EstateCustomField field) {
+            return "estateCustomField " + field.getFieldId();
         } else if (bean instanceof EstateAccess access) {
             return "estateAccess " + access.getEstate().getEstateId() + " " + access.getAccount().getAccountId();
         } else if (bean instanceof Site site) {
@@ -899,8 +950,6 @@ public class SurveyServer implements ISyncRequests {
             return part.getClass().getSimpleName() + " " + part.getInspectionId();
         } else if (bean instanceof MediaFile mediaFile) {
             return "mediaFile " + mediaFile.getMediaFileId();
-        } else if (bean instanceof EstateCustomField field) {
-            return "estateCustomField " + field.getFieldId();
         }
         throw new IllegalArgumentException("Not stored here: " + bean.getClass().getName());
     }
