@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -857,6 +858,10 @@ public class SurveyServer implements ISyncRequests {
         for (SurveyType type : CLIENT_SURVEY_TYPES) {
             html.append("<option value=\"").append(type.name()).append(type.name().equals(params.get("surveyType")) ? "\" selected>" : "\">")
                     .append(escape(type.getLabel())).append("</option>\n");
+        }
+        html.append("</select></label></p>\n<p><label>Tree-safety form (optional)<br><select name=\"treeSafetyForm\">\n<option value=\"\"></option>\n");
+        for (String form : new TreeSet<>(TREE_SAFETY_FORMS.keySet())) {
+            html.append("<option").append(form.equals(params.get("treeSafetyForm")) ? " selected>" : ">").append(form).append("</option>\n");
         }
         html.append("</select></label></p>\n<p>Tree sub-forms:");
         for (String subForm : CLIENT_SUB_FORMS) {
