@@ -795,6 +795,32 @@ public class SurveyServer implements ISyncRequests {
         Estate estate = new Estate(caller);
         estate.setEstateName(estateName);
         estate.setProductCode(EstateProductCode.CL_DEFAULT);
+        // The client's tree-safety form, if one of the website's built-in forms is named, as the
+        // website's form page would set it up: all its fields become the estate's custom fields.
+        Function<Estate, TreeSafetyFormDefinition> treeSafetyForm = TREE_SAFETY_FORMS.get(Objects.toString(params.get("treeSafetyForm"), ""));
+        boolean builtIn = surveyType == SurveyType.TS && treeSafetyForm != null;
+        // A sub-form asked for is shown on the estate's form of the survey type: its field, made visible.
+        InspectionFormDefinition treeForm = switch (surveyType) {
+            case TS -> builtIn ? treeSafetyForm.apply(estate) : new TreeSafetyFormDefinition(estate);
+            case BS12 -> new BS12FormDefinition(estate);
+            case BS25 -> new BS25FormDefinition(estate);
+            default -> null;
+        };
+        List<EstateCustomField> fields = builtIn ? new ArrayList<>(treeForm.getFields().values()) : new ArrayList<>();
+        for (String columnName : CLIENT_SUB_FORMS) {
+            if (params.get(columnName) != null) {
+                EstateCustomField field = treeForm == null ? null : treeForm.get(columnName);
+                if (field == null) {
+                    return clientForm(path, params, "This survey type's form has no "
+                            + columnName.replace("Form", "").toUpperCase(Locale.ROOT) + " sub-form; for a tree-safety survey, choose a tree-safety form.");
+                }
+                if (!builtIn) {
+                    field = new EstateCustomField(estate, field);
+                    fields.add(field);
+                }
+                field.setStatus(EstateCustomFieldStatus.V);
+            }
+        }
         EstateAccess access = new EstateAccess(estate, caller, EstateAccessLevel.A);
         access.setEstateAccessId(++lastEstateAccessId);
         Site site = new Site(estate, siteName, null, null, null);
@@ -810,30 +836,10 @@ public class SurveyServer implements ISyncRequests {
             put(clientAccess);
             put(new SurveySurveyor(clientAccount, survey));
         }
-        // A sub-form asked for is shown on the estate's form of the survey type: its default field, made visible.
-        InspectionFormDefinition treeForm = switch (surveyType) {
-            case TS -> new TreeSafetyFormDefinition(estate);
-            case BS12 -> new BS12FormDefinition(estate);
-            case BS25 -> new BS25FormDefinition(estate);
-            default -> null;
-        };
-        // The client's tree-safety form, if one of the website's built-in forms is named, as the
-        // website's form page would set it up: all its fields become the estate's custom fields.
-        Function<Estate, TreeSafetyFormDefinition> treeSafetyForm = TREE_SAFETY_FORMS.get(Objects.toString(params.get("treeSafetyForm"), ""));
-        if (surveyType == SurveyType.TS && treeSafetyForm != null) {
-            for (EstateCustomField field : treeSafetyForm.apply(estate).getFields().values()) {
-                field.setFieldId(++lastFieldId);
-                field.setModifiedDate(new Date());
-                put(field);
-            }
-        }
-        for (String columnName : CLIENT_SUB_FORMS) {
-            if (treeForm != null && params.get(columnName) != null) {
-                EstateCustomField field = new EstateCustomField(estate, treeForm.get(columnName));
-                field.setFieldId(++lastFieldId);
-                field.setStatus(EstateCustomFieldStatus.V);
-                put(field);
-            }
+        for (EstateCustomField field : fields) {
+            field.setFieldId(++lastFieldId);
+            field.setModifiedDate(new Date());
+            put(field);
         }
         return page("<p>Created " + escape(surveyName) + ".</p>\n<script>window.Android.downloadSurvey('" + survey.getSurveyId() + "');</script>");
     }
