@@ -108,11 +108,20 @@ public final class TestApp {
 
     /**
      * As a logged-in consultant (a product that may create clients): creates a client with a survey of
-     * the type on the server through its create-client page, then lists the online surveys and
-     * downloads the survey through the app's own calls, and makes it the survey in progress; returns
-     * its id. Each of the page's optional boxes named (e.g. "cavatForm") is ticked.
+     * the type on the server through its create-client page, then downloads it (see
+     * {@link #createAndDownload(Map)}); returns its id. Each of the page's optional boxes named
+     * (e.g. "cavatForm") is ticked.
      */
     public static UUID createAndDownloadSurvey(SurveyType type, String surveyName, String... ticked) throws Exception {
+        Map<String, String> form = clientForm(type, surveyName);
+        for (String box : ticked) {
+            form.put(box, "on");
+        }
+        return createAndDownload(form);
+    }
+
+    /** The create-client page's fields for a client with a survey of the type and name, as the logged-in consultant. */
+    public static Map<String, String> clientForm(SurveyType type, String surveyName) throws Exception {
         Account account = new SurveyorManagerImpl(context()).getLoggedInAccount();
         Map<String, String> form = new LinkedHashMap<>();
         form.put("accountId", account.getAccountId().toString());
@@ -122,9 +131,15 @@ public final class TestApp {
         form.put("siteName", surveyName + " site");
         form.put("surveyName", surveyName);
         form.put("surveyType", type.name());
-        for (String box : ticked) {
-            form.put(box, "on");
-        }
+        return form;
+    }
+
+    /**
+     * Posts the create-client page's fields, then lists the online surveys and downloads the survey
+     * created through the app's own calls, as the logged-in user, and makes it the survey in
+     * progress; returns its id.
+     */
+    public static UUID createAndDownload(Map<String, String> form) throws Exception {
         String page = postForm("createClient.html", form);
         Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(page);
         assertTrue(page, created.find());

@@ -69,10 +69,10 @@ public class TreeCavatFormActivityTest {
     @Test
     public void onATreeSafetyFormTheValueIsSavedWithTheTree() throws Exception {
         TestApp.registerAndLogIn("ts-cavat-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        Map<String, String> client = TreeForms.clientFields("Valued safety trees");
+        Map<String, String> client = TestApp.clientForm(SurveyType.TS, "Valued safety trees");
         client.put("treeSafetyForm", "QTRA");
         client.put("cavatForm", "on");
-        TreeForms.createAndDownload(client);
+        TestApp.createAndDownload(client);
         TreeSafetyFormActivity tree = addAsset(TreeSafetyFormActivity.class, "POINT(-1.5 52.5)");
         type(tree, R.id.inspection_et_reference, "V1");
         type(tree, R.id.inspection_et_width, "500");

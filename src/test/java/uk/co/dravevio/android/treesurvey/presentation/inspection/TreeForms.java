@@ -8,19 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -32,8 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.business.inspection.TreeSafety2ManagerImpl;
 import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.surveyor.SurveyorManagerImpl;
-import uk.co.dravevio.android.treesurvey.business.sync.SyncManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.treesurveycommon.database.beans.Survey;
@@ -55,41 +45,6 @@ public final class TreeForms {
     public static UUID treeSurvey(String name) throws Exception {
         TestApp.registerAndLogIn(name + "-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
         return TestApp.createAndDownloadSurvey(SurveyType.TS, name);
-    }
-
-    /**
-     * The create-client page's fields for a client with a tree-safety survey of the name, posted as
-     * the logged-in consultant.
-     */
-    public static Map<String, String> clientFields(String name) throws Exception {
-        Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("accountId", new SurveyorManagerImpl(TestApp.context()).getLoggedInAccount().getAccountId().toString());
-        fields.put("authToken", (String) PreferencesManager.getPreference(Preferences.AUTHENTICAN_TOKEN, TestApp.context()));
-        fields.put("protocol", "19");
-        fields.put("estateName", name + " estate");
-        fields.put("siteName", name + " site");
-        fields.put("surveyName", name);
-        fields.put("surveyType", SurveyType.TS.name());
-        return fields;
-    }
-
-    /**
-     * Posts the create-client page, then lists the online surveys and downloads the survey created
-     * as the logged-in user, and makes it the survey in progress; returns its id.
-     */
-    public static UUID createAndDownload(Map<String, String> clientFields) throws Exception {
-        Matcher created = Pattern.compile("downloadSurvey\\('([0-9a-f-]{36})'\\)").matcher(TestApp.postForm("createClient.html", clientFields));
-        assertTrue(created.find());
-        UUID surveyId = UUID.fromString(created.group(1));
-        AtomicBoolean listed = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyList(TestApp.context(), new Handler(Looper.getMainLooper()), () -> listed.set(true));
-        TestApp.await(listed::get);
-        AtomicBoolean downloaded = new AtomicBoolean();
-        new SyncManagerImpl(TestApp.context()).requestSurveyDownload(TestApp.context(), new Handler(Looper.getMainLooper()),
-                () -> downloaded.set(true), List.of(surveyId));
-        TestApp.await(downloaded::get);
-        PreferencesManager.storePreference(Preferences.SURVEY_IN_PROGRESS, surveyId, TestApp.context());
-        return surveyId;
     }
 
     /** Opens the tree form for a new tree at a long/lat point, as the map's add does. */

@@ -30,6 +30,7 @@ import uk.co.dravevio.android.treesurvey.TestApp;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
+import uk.co.dravevio.treesurveycommon.database.beans.SurveyType;
 import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.TreeSafety2Form;
 import uk.co.dravevio.treesurveycommon.utils.GeometryUtilFactory;
@@ -130,9 +131,9 @@ public class TreeSafetyFormActivityTest {
     @Test
     public void theRiskIsCalculatedByTheFormsMethod() throws Exception {
         TestApp.registerAndLogIn("risk-" + UUID.randomUUID() + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        Map<String, String> client = TreeForms.clientFields("Risk");
+        Map<String, String> client = TestApp.clientForm(SurveyType.TS, "Risk");
         client.put("treeSafetyForm", "MULT4");
-        TreeForms.createAndDownload(client);
+        TestApp.createAndDownload(client);
         TreeSafetyFormActivity form = TreeForms.addTree("POINT (-2.82 51.49)");
         assertEquals("Traffic Risk", TreeForms.text(form, R.id.treesafety_label_riskFactor1));
         TreeForms.choose(form, R.id.treesafety_spinner_riskFactor1, "lots/hour");

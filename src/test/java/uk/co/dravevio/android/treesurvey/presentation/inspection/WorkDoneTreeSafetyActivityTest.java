@@ -24,6 +24,7 @@ import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager.Preferences;
 import uk.co.dravevio.android.treesurvey.presentation.AppStartTest;
 import uk.co.dravevio.treesurveycommon.database.beans.SurveyEditable;
+import uk.co.dravevio.treesurveycommon.database.beans.SurveyType;
 import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 import uk.co.dravevio.treesurveycommon.presentation.form.inspection.RecommendationForm;
 
@@ -39,11 +40,11 @@ public class WorkDoneTreeSafetyActivityTest {
     static UUID landownersTreeSurvey() throws Exception {
         String tag = UUID.randomUUID().toString();
         TestApp.registerAndLogIn("consultant-" + tag + "@example.com", AccountProductCode.ARB_FREE_TRIAL);
-        Map<String, String> client = TreeForms.clientFields("Work");
+        Map<String, String> client = TestApp.clientForm(SurveyType.TS, "Work");
         new SurveyorManagerImpl(TestApp.context()).logoutAccount();
         TestApp.registerAndLogIn("landowner-" + tag + "@example.com", AccountProductCode.ESTATE_MANAGER);
         client.put("clientEmail", "landowner-" + tag + "@example.com");
-        return TreeForms.createAndDownload(client);
+        return TestApp.createAndDownload(client);
     }
 
     /**
