@@ -49,7 +49,9 @@ public class AssetSubTypeManagerImpl extends BaseManager implements
 			Estate estate = (null != site) ? estateDAO.findById(site.getEstate()) : null;
 			
 			UUID estateId = (null != estate) ? estate.getEstateId() : null;
-			switch (surveyType) {
+			if (null == surveyType) {
+				assetSubTypeForms = new ArrayList<AssetSubTypeForm>();
+			} else switch (surveyType) {
             case TS:
 			case BS25:
 			case BS12:
