@@ -209,11 +209,15 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
                     InputStream inputStream = new FileInputStream(localFile);
                     // The remote client-modified date is set to the local date, so the next sync
                     // finds equal dates.
-                    FileMetadata uploadMetadata = mDbxClient.files().uploadBuilder(remoteFilename)
-                            .withMode(WriteMode.OVERWRITE)
-                            .withClientModified(localFileDate)
-                            .uploadAndFinish(inputStream);
-                    inputStream.close();
+                    FileMetadata uploadMetadata;
+                    try {
+                        uploadMetadata = mDbxClient.files().uploadBuilder(remoteFilename)
+                                .withMode(WriteMode.OVERWRITE)
+                                .withClientModified(localFileDate)
+                                .uploadAndFinish(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     String message = "Upload complete: " + uploadMetadata.getName() +
                             " size " + uploadMetadata.getSize() +
                             " modified " +
@@ -222,10 +226,15 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
                 }
                 else if (download) {
                     final OutputStream outputStream = new FileOutputStream(localFile);
-                    FileMetadata dropboxMetadata = mDbxClient.files()
-                            .download(remoteFilename)
-                            .download(outputStream);
-                    outputStream.close();
+                    FileMetadata dropboxMetadata = null;
+                    try {
+                        dropboxMetadata = mDbxClient.files()
+                                .download(remoteFilename)
+                                .download(outputStream);
+                    } finally {
+                        outputStream.close();
+                        if (dropboxMetadata == null) localFile.delete();
+                    }
                     String message = "Download complete: " + dropboxMetadata.getName() +
                             " size " + dropboxMetadata.getSize() +
                             " modified " +
@@ -275,8 +284,8 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
     public String isValidImage(File file) {
         String errorMessage = null;
         try {
-            // The decoder reads through the counting stream. The bytes it consumed are taken as
-            // the file length for the end-marker check.
+            // The decoder reads through the counting stream. The file's own length is used for
+            // the end-marker check.
             CountingInputStream inputStream = new CountingInputStream(new FileInputStream(file));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap==null) {
@@ -286,11 +295,11 @@ public class SyncFileTask extends AsyncTask<MediaFile, Void, MediaFile> {
                 errorMessage = "IMAGE(0,0)";
             }
             else {
-                Long fileLength = inputStream.getByteCount();
+                Long fileLength = file.length();
                 bitmap.recycle();
                 if (MediaFile.isJpegFilename(file.getName())) {
                     FileInputStream lastBytesInputStream = new FileInputStream(file);
-                    // Reads the last two bytes counted. For example, if 5000 bytes were read, it
+                    // Reads the last two bytes of the file. For example, for a 5000 byte file, it
                     // skips 4998 and compares bytes 4998 and 4999 with FF D9.
                     lastBytesInputStream.skip(fileLength - 2);
                     byte[] lastBytes = new byte[2];
