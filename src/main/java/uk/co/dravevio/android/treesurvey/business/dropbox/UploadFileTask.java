@@ -66,12 +66,15 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
                 Date date = new Date(dateLong);
                 logMessage(INFO, this, "Uploading start: "+remoteFileFolder);
                 InputStream inputStream = new FileInputStream(localFile);
-                FileMetadata metadata = mDbxClient.files().uploadBuilder(remoteFileFolder)
-                        .withMode(WriteMode.OVERWRITE)
-                        .withClientModified(date)
-                        .uploadAndFinish(inputStream);
-                inputStream.close();
-                return metadata;
+                try {
+                    FileMetadata metadata = mDbxClient.files().uploadBuilder(remoteFileFolder)
+                            .withMode(WriteMode.OVERWRITE)
+                            .withClientModified(date)
+                            .uploadAndFinish(inputStream);
+                    return metadata;
+                } finally {
+                    inputStream.close();
+                }
             } catch (DbxException dbx) {
                 mException = dbx;
             } catch (IOException io) {
