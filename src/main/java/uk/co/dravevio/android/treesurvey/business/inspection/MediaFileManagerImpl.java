@@ -45,7 +45,7 @@ public class MediaFileManagerImpl extends BaseManager implements MediaFileManage
    * and CountRecursive adds to them.
    */
   private static int fileCount;
-  private static int fileBytes;
+  private static long fileBytes;
 
   public MediaFileManagerImpl(Context mContext) {
         super(mContext);
