@@ -24,5 +24,6 @@ public class LocationManagerImpl implements LocationManager {
     public void stopListener(Context context, LocationListener listener) {
         android.location.LocationManager androidLocationManager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         androidLocationManager.removeGpsStatusListener((GpsStatus.Listener) listener);
+        androidLocationManager.removeUpdates(listener);
     }
 }
