@@ -765,6 +765,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
     } catch (Exception exception) {
       Logger.logMessage(LogLevel.ERROR, this, exception.getMessage());
       exception.printStackTrace();
+      throw new TreeSurveyException(exception.getMessage());
     } finally {
       adapter.close();
     }
@@ -796,6 +797,9 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
       if (surveyExtra != null) {
         // The remote sync time from the extra row travels inside the uploaded survey.
         survey.setRemoteSyncTime(surveyExtra.getRemoteSyncTimeAsDate());
+      } else {
+        surveyExtra = new SurveyExtra(survey);
+        surveyExtra.setLocalSyncTime(0L);
       }
       
       // Completing moves only surveys in status A, N or W to C, and stamps the modified date. Any
