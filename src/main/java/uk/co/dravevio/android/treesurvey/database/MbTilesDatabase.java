@@ -63,16 +63,17 @@ public class MbTilesDatabase {
             }
         };
         // Loop and insert each metadata entry
+        SQLiteStatement statement = this.mDataBase.compileStatement("INSERT INTO metadata VALUES (?, ?)");
         for (Map.Entry<String, String> entry : metadata.entrySet())  {
             // The metadata name is the primary key, and each key here is inserted once, so these
             // inserts cannot collide on a new file.
-            SQLiteStatement statement = this.mDataBase.compileStatement("INSERT INTO metadata VALUES (?, ?)");
             // clear compiled statement.
             statement.clearBindings();
             statement.bindString(1, entry.getKey());
             statement.bindString(2, entry.getValue());
             statement.executeInsert();
         }
+        statement.close();
     }
 
     public void close() {
@@ -126,6 +127,7 @@ public class MbTilesDatabase {
             statement.bindString(3, y);
             statement.bindBlob(4, data);
             statement.executeInsert();
+            statement.close();
 
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "NPE retrieving boundingbox from db", e);
@@ -222,6 +224,7 @@ public class MbTilesDatabase {
                 return null;
             }
             String boundsString = c.getString(c.getColumnIndex("value"));
+            c.close();
             // MBTiles bounds are stored as "minLng,minLat,maxLng,maxLat". Anything that does not
             // split into exactly four parts gives null.
             String[] boundsList = boundsString.split(",");
