@@ -97,6 +97,11 @@ public class AccountExtra implements IDatabaseObject<UUID>, Serializable {
 	
 	
 	@Override
+	public int hashCode() {
+		return accountId == null ? 0 : accountId.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "SurveyExtra [accountId=" + accountId + ", remoteSyncTime=" + remoteSyncTime + ", localSyncTime=" + localSyncTime + "]";
 	}
