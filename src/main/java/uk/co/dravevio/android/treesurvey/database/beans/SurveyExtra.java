@@ -113,6 +113,11 @@ public class SurveyExtra implements IDatabaseObject<UUID>, Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return surveyId == null ? 0 : surveyId.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "SurveyExtra [surveyId=" + surveyId + ", remoteSyncTime="
 				+ remoteSyncTime + ", localSyncTime=" + localSyncTime + "]";
