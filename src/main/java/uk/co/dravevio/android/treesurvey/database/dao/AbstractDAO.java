@@ -232,8 +232,9 @@ public abstract class AbstractDAO <D extends AbstractTableDef<P>, P extends IDat
 	 * @param object
 	 */
 	public void updateOrSave(P object) throws TreeSurveyException {
-		// There is no try/finally, so each throwing path below ends the transaction itself before
-		// throwing.
+		// The finally block below ends the transaction on every path, including when an exception
+		// is thrown.
+		try {
 		adapter.beginTransaction();
 		boolean success = false;
 		ContentValues values = tableDef.buildUpdateValues(object);
@@ -253,13 +254,14 @@ public abstract class AbstractDAO <D extends AbstractTableDef<P>, P extends IDat
 			} else {
 				String message = "updateOrSave " + tableDef.getTableName() + " failed - may be constraint violation";
 				Logger.logMessage(Logger.LogLevel.DEBUG, this, message); 
-				// Ends the transaction before throwing, because no finally block will do it.
-				adapter.endTransaction();
+				// The finally block ends the transaction.
 				throw new TreeSurveyConstraintViolationException(message);
 			}
 		}
 		adapter.setTransactionSuccessful();
-		adapter.endTransaction();
+		} finally {
+			adapter.endTransaction();
+		}
 	}
 
 
@@ -270,6 +272,7 @@ public abstract class AbstractDAO <D extends AbstractTableDef<P>, P extends IDat
 	public void saveOrUpdate(P object) throws TreeSurveyException {
 		// The insert is tried first. A -1 result, for example from a conflict on an existing key,
 		// falls back to an update.
+		try {
 		adapter.beginTransaction();
 		boolean success = false;
 		ContentValues values = tableDef.buildInsertValues(object);
@@ -288,12 +291,13 @@ public abstract class AbstractDAO <D extends AbstractTableDef<P>, P extends IDat
 			} else {
 				String message = "saveOrUpdate " + tableDef.getTableName() + " failed - may be constraint violation";
 				Logger.logMessage(Logger.LogLevel.DEBUG, this, message); 
-				adapter.endTransaction();
 				throw new TreeSurveyConstraintViolationException(message);
 			}
 		}
 		adapter.setTransactionSuccessful();
-		adapter.endTransaction();
+		} finally {
+			adapter.endTransaction();
+		}
 	}
 	
 	protected Integer convertStringToInteger(String intValue) {
