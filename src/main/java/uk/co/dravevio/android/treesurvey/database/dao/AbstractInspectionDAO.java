@@ -284,6 +284,8 @@ public abstract class AbstractInspectionDAO <D extends AbstractTableDef<P>, P ex
      * @throws TreeSurveyException 
      */
     public void updateMostRecent (Inspection insp) throws TreeSurveyException {
+        if (insp.getAssetId() == null)
+            return;
         try {
         	String asset = insp.getAssetId().toString();
         	if (asset == null)
