@@ -54,8 +54,9 @@ public class BS12DAO extends AbstractInspectionDAO<BS12TableDef,BS12> {
 	public OpenLayersFeature findFeatureForMap(UUID assetId, Survey survey, Integer numForLabelling) throws TreeSurveyException {
 		adapter.beginTransaction();
 		OpenLayersFeature rtn = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor =
+			cursor =
 					adapter.getmDb().query(
 							" BS12 JOIN Inspection ON BS12.inspectionId = Inspection.inspectionId "
 							+ " JOIN Survey ON Inspection.fkSurveyId = Survey.surveyId "
@@ -140,7 +141,7 @@ public class BS12DAO extends AbstractInspectionDAO<BS12TableDef,BS12> {
 			// from that survey.
 			Boolean flgSurvey = false;
 			if(survey.getSurveyId().equals(surveyId) && 
-					(whenRecorded != null))
+					(whenRecorded != 0L))
 			{
 				flgSurvey = true;
 			}
@@ -185,6 +186,9 @@ public class BS12DAO extends AbstractInspectionDAO<BS12TableDef,BS12> {
 			e.printStackTrace();
 			throw e;
 		} finally{
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			adapter.endTransaction();
 		}
 		return rtn;
@@ -199,12 +203,13 @@ public class BS12DAO extends AbstractInspectionDAO<BS12TableDef,BS12> {
 	public List<OpenLayersFeature> findFeaturesForMap(Survey survey, Site site, SurveyType surveyType, Integer numForLabelling) throws TreeSurveyException {
 		adapter.beginTransaction();
 		List<OpenLayersFeature> rtn = null;
+		Cursor cursor = null;
 
 		try {
 			// The order of these arguments must match the three placeholders in the selection.
 			String[] args = new String[]{site.getId().toString(), surveyType.toString(), survey.getId().toString()};
 
-			Cursor cursor =
+			cursor =
 					adapter.getmDb().query(
 							" BS12 JOIN Inspection ON BS12.inspectionId = Inspection.inspectionId "
 							+ " JOIN Survey ON Inspection.fkSurveyId = Survey.surveyId "
@@ -347,6 +352,9 @@ public class BS12DAO extends AbstractInspectionDAO<BS12TableDef,BS12> {
 			e.printStackTrace();
 			throw e;
 		} finally{
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			adapter.endTransaction();
 		}
 		return rtn;
