@@ -112,7 +112,7 @@ public class BS25DAO extends AbstractInspectionDAO<BS25TableDef, BS25> {
 				Double radiusSouth = tableDef.getDoubleAbs( cursor, object++ );
 				Double radiusWest = tableDef.getDoubleAbs( cursor, object++ );
  				String rpaWKT = cursor.getString( object++ );
-				Boolean isSameSurvey = survey.getSurveyId().equals( fkSurveyId ) && (whenRecorded != null);
+				Boolean isSameSurvey = survey.getSurveyId().equals( fkSurveyId ) && (whenRecorded != 0);
 				Geometry location = GeometryUtilFactory.create( locationWKT );
 				// A missing RPA geometry stays null instead of being parsed.
 				Geometry rpaGeomwetry = rpaWKT != null ? GeometryUtilFactory.create( rpaWKT ) : null;
