@@ -106,7 +106,7 @@ public class FurnitureDAO extends AbstractInspectionDAO<FurnitureTableDef, Furni
                     final Double width = (cursor.isNull(10))?null:cursor.getDouble(10);
 
                     // Flags the feature as belonging to the survey being worked on.
-                    final Boolean currentSurvey = survey.getSurveyId().equals(surveyId) && whenRecorded != null;
+                    final Boolean currentSurvey = survey.getSurveyId().equals(surveyId) && whenRecorded != 0;
 
                     final Geometry point = GeometryUtilFactory.create(location);
 
