@@ -283,8 +283,8 @@ public class SurveyDAO extends AbstractDAO<SurveyTableDef, Survey> {
             } else if (surveyStatus == SurveyStatus.W) {
                 retVal = SurveyEditable.work;
             }
-            cursor.close();
         }
+        cursor.close();
         return retVal;
     }
 
