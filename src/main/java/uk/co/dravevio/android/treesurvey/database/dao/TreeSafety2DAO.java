@@ -103,7 +103,7 @@ public class TreeSafety2DAO extends AbstractInspectionDAO<TreeSafety2TableDef, T
                 String condition = select.getString(col++);
                 String symbol = select.getString(col++);
                 String locationString = select.getString(col++);
-                Long recorded = select.getLong(col++);
+                Long recorded = select.isNull(col++) ? null : select.getLong(col - 1);
                 UUID fkSurveyid = StringUtils.toUUID(select.getString(col++));
                 // Unrecognised survey type names fall back to SurveyType.XX.
                 SurveyType surveyType = SurveyType.getFromName(select.getString(col++), SurveyType.XX);
