@@ -316,7 +316,7 @@ public abstract class AbstractGenericTableDef<T extends IDatabaseObject> extends
 				case 16:
 					// Read as a double instead of from the string so REAL values are not parsed
 					// from text; col was already advanced.
-					value = cursor.getDouble(col - 1);
+					value = cursor.isNull(col - 1) ? null : cursor.getDouble(col - 1);
 					break;
 				// date
 				case 4:
