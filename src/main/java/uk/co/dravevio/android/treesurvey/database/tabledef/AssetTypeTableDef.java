@@ -102,7 +102,7 @@ public class AssetTypeTableDef extends AbstractTableDef<AssetType> {
 	 * @throws TreeSurveyException 
 	 */
 	public AssetType findByAssetType(SQLiteDatabase database, UUID assetTypeId) throws TreeSurveyException {
-		final String whereClause = "assetTypeName = '" +assetTypeId + "'";
+		final String whereClause = PRIMARY_KEY + " = '" +assetTypeId + "'";
 		
 		final Cursor cursor = database.query(TABLE_NAME, getAllColumns(), whereClause, null, null, null, null, null);
 
