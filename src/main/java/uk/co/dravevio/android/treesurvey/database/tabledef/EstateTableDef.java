@@ -141,7 +141,9 @@ public class EstateTableDef extends AbstractTableDef<Estate>
         // default.
         values.put( "fkTreeAssetTypeId", ( item.getTreeAssetType() == null ? AssetType.ASSET_TYPE_UK_TREE_ID : item.getTreeAssetType().getAssetTypeId() ).toString() );
 
-        values.put( "productCode", item.getProductCode() == null ? null : item.getProductCode().toString() );
+        // A null product code is left out, so an insert takes the column default and an update
+        // keeps the stored code.
+        if ( item.getProductCode() != null ) values.put( "productCode", item.getProductCode().toString() );
 
         values.put( "epsg", item.getEpsg() );
         values.put( "osMapConfig", item.getOsMapConfig() );
