@@ -132,7 +132,8 @@ public class InspectionTableDef
 
         item.setInspectionId( StringUtils.toUUID( cursor.getString( i++ ) ) );
         item.setSurvey( new Survey( StringUtils.toUUID( cursor.getString( i++ ) ) ) );
-        item.setSurveyor( new Account( StringUtils.toUUID( cursor.getString( i++ ) ) ) );
+        String surveyorId = cursor.getString( i++ );
+        item.setSurveyor( surveyorId == null ? null : new Account( StringUtils.toUUID( surveyorId ) ) );
         item.setWhenRecordedAsLong( cursor.getLong( i++ ) );
 
         // Nullable numbers are read as strings and converted, so a NULL is not taken straight as
