@@ -31,8 +31,7 @@ public class RecommendationTableDef extends AbstractTableDef<Recommendation> {
                     "workDate integer, " +
 
                     "deleted integer not null, " +
-                    "modifiedDate integer not null" +
-                    ");" +
+                    "modifiedDate integer not null, " +
                     "PRIMARY KEY ( inspectionId, itemNumber) " +
                     ");";
     /**
