@@ -27,7 +27,7 @@ public class SurveySurveyorTableDef extends AbstractTableDef<SurveySurveyor>
             + "fkSurveyId text not null, "
             + "fkSurveyorId text not null, "
             + "deleted integer not null,"
-            + "modifiedDate integer not null);"
+            + "modifiedDate integer not null, "
             + "PRIMARY KEY ("
             + " fkSurveyorId,"
             + " fkSurveyId) );"
