@@ -303,9 +303,9 @@ public class SurveyTableDef extends AbstractTableDef<Survey>
             "max(inspection.modifiedDate)",
             "count(distinct inspection.inspectionId)",
             "max(mediaFile.modifiedDate)",
-            "count(mediaFile.mediaFileId)",
+            "count(distinct mediaFile.mediaFileId)",
             "max(recommendation.modifiedDate)",
-            "count(recommendation.itemNumber)"};
+            "count(distinct recommendation.inspectionId || '/' || recommendation.itemNumber)"};
       
       String TABLES =
             "Inspection " +
