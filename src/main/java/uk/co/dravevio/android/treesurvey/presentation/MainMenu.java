@@ -392,8 +392,9 @@ public class MainMenu extends TSActivity {
 						} catch (TreeSurveyException tse) {
 							error = tse.getMessage();
 						}
-						if (progressDialog != null) {
-							progressDialog.dismiss();
+						ProgressDialog2 dialog = progressDialog;
+						if (dialog != null) {
+							dialog.dismiss();
 							progressDialog = null;
 						}
 
