@@ -22,7 +22,7 @@ public class Start extends TSActivity {
 		PreferencesManager.storePreference(PreferencesManager.Preferences.SERVER_REQUEST_TIMESTAMP, null, this);
 		
 		try {
-			// If this throws, no screen is started and this activity is not finished.
+			// If this throws, the Login screen is started and this activity is finished.
 			if (new SurveyorManagerImpl(this).getLoggedInAccountExtra() == null) {
 				// Login has never been done yet
 				// go to Login screen:
@@ -32,7 +32,7 @@ public class Start extends TSActivity {
 				goToScreenAndFinish(MainMenu.class);
 			}
 		} catch (TreeSurveyException tse) {
-			
+			goToScreenAndFinish(AccountLogin.class);
 		}
 	}
 	
