@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayDeque;
+
 import uk.co.dravevio.android.surveylibrary.R;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 
@@ -45,6 +47,20 @@ public abstract class TSActivity extends Activity {
      * RESULT_NO_CHANGE equals RESULT_CANCELED (0) and RESULT_DELETED equals RESULT_FIRST_USER (1).
      */
     public static final int RESULT_UPDATED = -1;
+
+    private final ArrayDeque<Object[]> pendingPermissionRequests = new ArrayDeque<>();
+    private boolean permissionRequestInProgress = false;
+
+    // Only one set of permissions can be requested at a time, so later requests wait their turn.
+    @android.annotation.TargetApi(Build.VERSION_CODES.M)
+    private void requestPermissionsInTurn(String[] permissions, int requestCode) {
+        if (permissionRequestInProgress) {
+            pendingPermissionRequests.add(new Object[]{permissions, requestCode});
+        } else {
+            permissionRequestInProgress = true;
+            requestPermissions(permissions, requestCode);
+        }
+    }
 
     /**
      * Runtime permissions exist only from API 23, so nothing is asked below that. Storage is asked
@@ -81,11 +97,11 @@ public abstract class TSActivity extends Activity {
                     adb.setTitle(R.string.permission_request);
                     adb.setIcon(android.R.drawable.ic_dialog_alert);
                     adb.setView(messageTV);
-                    adb.setPositiveButton(R.string.main_permission_allow, (dialog, which) -> requestPermissions(permissions, ID_PERMISSION));
+                    adb.setPositiveButton(R.string.main_permission_allow, (dialog, which) -> requestPermissionsInTurn(permissions, ID_PERMISSION));
                     adb.setNegativeButton(R.string.main_permission_no_thanks, null);
                     adb.show();
                 } else {
-                    requestPermissions(permissions, ID_PERMISSION);
+                    requestPermissionsInTurn(permissions, ID_PERMISSION);
                 }
             }
         }
@@ -93,6 +109,11 @@ public abstract class TSActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissionRequestInProgress = false;
+        Object[] next = pendingPermissionRequests.poll();
+        if (next != null) {
+            requestPermissionsInTurn((String[]) next[0], (Integer) next[1]);
+        }
         switch (requestCode) {
             case REQUEST_PERMISSION_LOCATION:
                 // If request is cancelled, the result arrays are empty.
@@ -310,7 +331,7 @@ public abstract class TSActivity extends Activity {
     /**
      * Stays false until onAvailable fires, and changes only while the callback is registered.
      */
-    private boolean isNetworkAvailable = false;
+    private volatile boolean isNetworkAvailable = false;
 
     protected boolean isNetworkAvailable() {
         return isNetworkAvailable;
