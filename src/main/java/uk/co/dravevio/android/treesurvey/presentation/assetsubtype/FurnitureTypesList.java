@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SimpleExpandableListAdapter;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class FurnitureTypesList extends TSExpandableListActivity
 		catch (TreeSurveyException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		return true;
 	}
@@ -210,6 +212,7 @@ public class FurnitureTypesList extends TSExpandableListActivity
 		catch (TreeSurveyException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		//One map per row holding the text to show
