@@ -130,9 +130,18 @@ public class MultipleSubTypeList extends TSListActivity {
 			loadDataIntoAdapter();
 
 		} catch (TreeSurveyException e) {
-			// The exception is only printed. isSurveyEditable may then still be null, so no click
-			// listeners are attached and the list is view-only.
+			// The exception is printed and reported, and the passed subtypes are still shown.
+			// isSurveyEditable may then still be null, so no click listeners are attached and the
+			// list is view-only.
 			e.printStackTrace();
+			if (subTypes == null) {
+				subTypes = (ArrayList<MultipleSubTypeForm>) getIntent().getSerializableExtra(SUBTYPES);
+			}
+			if (subTypes == null) {
+				subTypes = new ArrayList<MultipleSubTypeForm>();
+			}
+			loadDataIntoAdapter();
+			Toast.makeText(this, "Unable to load the survey", Toast.LENGTH_LONG).show();
 		}
 
 		// Rows open the form only while the survey is active. Otherwise the list can be viewed but
@@ -400,6 +409,15 @@ public class MultipleSubTypeList extends TSListActivity {
 		selectedSubType = (MultipleSubTypeForm) bundle.getSerializable(SELECTED_SUBTYPE);
 		subTypes = (ArrayList<MultipleSubTypeForm>) bundle.getSerializable(SUBTYPES);
 		selectedRow = (Integer) bundle.getSerializable(SELECTED_ROW);
+		// Point the restored selection back at the matching entry of the restored list.
+		if (selectedSubType != null && selectedSubType.getAssetSubTypeId() != null && subTypes != null) {
+			for (MultipleSubTypeForm subType : subTypes) {
+				if (selectedSubType.getAssetSubTypeId().equals(subType.getAssetSubTypeId())) {
+					selectedSubType = subType;
+					break;
+				}
+			}
+		}
 	}
 
 	@Override
