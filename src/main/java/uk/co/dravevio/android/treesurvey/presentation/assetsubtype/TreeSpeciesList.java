@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 import java.util.UUID;
@@ -327,6 +328,7 @@ public class TreeSpeciesList extends TSListActivity
 			// On failure assetSubTypes stays null, or keeps the first query's result if only the
 			// fallback query threw.
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to load the species list", Toast.LENGTH_LONG).show();
 		}
 
 		//Add the items to the list
