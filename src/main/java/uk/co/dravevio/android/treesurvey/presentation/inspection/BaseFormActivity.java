@@ -622,6 +622,10 @@ public abstract class BaseFormActivity<F extends TSForm, D extends BaseFormDefin
 			}
 			catch (NumberFormatException e) {
 				e.printStackTrace();
+				EditText editText = (estateCustomField.getEditViewId() == 0 ? null : (EditText) findViewById(estateCustomField.getEditViewId()));
+				if (editText != null && editText.getVisibility() == View.VISIBLE) {
+					editText.setError("Invalid number");
+				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
