@@ -118,7 +118,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
         super.onResume();
         // The sort order is reapplied on every resume, so a preference changed on another screen
         // takes effect here.
-        if (form.getAssetSubTypeForm() != null) {
+        if (form != null && form.getAssetSubTypeForm() != null) {
             AssetSubTypeSortOrder subTypeSortOrder = AssetSubTypeSortOrder.getFromName(
                     (String) PreferencesManager.getPreference(
                             PreferencesManager.Preferences.SUBTYPE_SORT_ORDER, this
@@ -210,6 +210,8 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
         } catch (TreeSurveyException e) {
             Logger.logMessage(Logger.LogLevel.ERROR, this, e.getMessage());
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            setResult(Activity.RESULT_CANCELED, null);
+            finish();
         }
     }
 
