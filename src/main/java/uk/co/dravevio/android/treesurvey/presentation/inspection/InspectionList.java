@@ -60,6 +60,8 @@ public class InspectionList extends TSListActivity {
     private InspectionListBean selectedInspection;
     private Integer selectedRow;
     private ProgressDialog2 progressDialog;
+    // True from the start of a load until its result reaches the UI thread. Used on the UI thread only.
+    private boolean loading;
 
     /**
      * Orders rows by reference only. Collator.getInstance() uses the default locale, so the order
@@ -258,6 +260,7 @@ public class InspectionList extends TSListActivity {
         }
         // The load starts even when the activity is finishing. Only the dialog is skipped in that
         // case.
+        this.loading = true;
         new LoadFromDatabaseThread().start();
     }
 
@@ -299,14 +302,14 @@ public class InspectionList extends TSListActivity {
                 // toast below still work.
                 inspections = new ArrayList<>();
             }
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    loading = false;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
                     loadDataIntoAdapter();
                     // The toast also appears after a failed load, because the list is then empty.
                     if (getListAdapter().getCount() == 0) {
@@ -350,6 +353,9 @@ public class InspectionList extends TSListActivity {
 
                 // Sorts the rows already loaded in place instead of reading them again from the
                 // database.
+                if (inspections == null || loading) {
+                    return false;
+                }
                 Collections.sort(inspections, referenceComparator);
                 loadDataIntoAdapter();
                 return false;
@@ -366,6 +372,9 @@ public class InspectionList extends TSListActivity {
                     PreferencesManager.storePreference(Preferences.INSPECTION_LIST_SORT_BY,
                             "workDate", InspectionList.this);
 
+                    if (inspections == null || loading) {
+                        return false;
+                    }
                     Collections.sort(inspections, workStatusComparator);
                     loadDataIntoAdapter();
                     return false;
@@ -381,6 +390,9 @@ public class InspectionList extends TSListActivity {
                     PreferencesManager.storePreference(Preferences.INSPECTION_LIST_SORT_BY,
                             "whenRecorded", InspectionList.this);
 
+                    if (inspections == null || loading) {
+                        return false;
+                    }
                     Collections.sort(inspections, surveyedComparator);
                     loadDataIntoAdapter();
                     return false;
@@ -521,11 +533,25 @@ public class InspectionList extends TSListActivity {
     }
 
     /**
-     * Clears the dialog reference so that a load still running skips its dismiss step.
+     * Shows the progress dialog again when the screen returns while a load is still running.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.loading && this.progressDialog == null && !this.isFinishing()) {
+            this.progressDialog = ProgressDialog2.show(this, this.getResources().getString(R.string.map_adding_assets_please_wait));
+        }
+    }
+
+    /**
+     * Dismisses and clears the dialog; onStart shows it again while a load is still running.
      */
     @Override
     public void onStop() {
         super.onStop();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         this.progressDialog = null;
     }
 
