@@ -148,6 +148,7 @@ public class InspectionPhoto extends TSActivity {
 				Toast.makeText(this, getString(R.string.photo_warning_inspection_not_editable), Toast.LENGTH_LONG).show();
 			}
 		} catch (TreeSurveyException e) {
+			TSActivity.showErrorDialog(this, getString(R.string.error_prefix) + e.getMessage());
 		}
 
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.photo_recycler_view);
