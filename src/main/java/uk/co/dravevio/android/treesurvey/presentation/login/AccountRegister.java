@@ -415,15 +415,18 @@ public class AccountRegister extends TSActivity
 	};
 
 	/**
-	 * Dropping the reference means runInUIThread will not try to dismiss this dialog once the
-	 * activity has stopped.
+	 * The dialog stays shown while the activity is stopped, so runInUIThread can dismiss it when
+	 * the reply arrives. It is dismissed here if the activity goes away first.
 	 */
 	@Override
-	public void onStop()
+	public void onDestroy()
 	{
-		super.onStop();
-
-		progressDialog = null;
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
