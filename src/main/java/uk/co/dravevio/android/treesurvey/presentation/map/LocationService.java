@@ -86,8 +86,8 @@ public class LocationService extends Service implements LocationListener {
 						myLocationService.onLocationChanged(myLocationService.prevLocation);
 					}
 				} catch (InterruptedException e) {
-					TSActivity.showErrorDialog(mContext, e.getMessage());
-					e.printStackTrace();
+					// Interrupted by cancel(true) when the service is stopped.
+					return null;
 				}
 			}
 			return null;
@@ -112,6 +112,7 @@ public class LocationService extends Service implements LocationListener {
 				// Check the permissions
 				if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					this.canGetLocation = false;
+					return;
 				}
 
 				// If GPS enabled, get latitude/longitude using GPS Services
