@@ -95,8 +95,8 @@ public abstract class OpenLayersFeatureBase
             ret.put("coordinates", vertices);
         } else if(geom instanceof Polygon) {
             JSONArray vertices = new JSONArray();
-            // getCoordinates also returns hole vertices, so holes end up in this same single ring.
-            for(Coordinate c : geom.getCoordinates()) {
+            // The exterior ring comes first; each hole follows as its own ring.
+            for(Coordinate c : ((Polygon) geom).getExteriorRing().getCoordinates()) {
                 JSONArray a = new JSONArray();
                 a.put(0, c.x);
                 a.put(1, c.y);
@@ -104,6 +104,8 @@ public abstract class OpenLayersFeatureBase
             }
             JSONArray rings = new JSONArray();
             rings.put(vertices);
+            for(int i = 0; i < ((Polygon) geom).getNumInteriorRing(); i++)
+                rings.put(toJSONCoordinates(((Polygon) geom).getInteriorRingN(i).getCoordinates()));
             ret.put("type", "Polygon");
             ret.put("coordinates", rings);
         } else {
@@ -120,6 +122,18 @@ public abstract class OpenLayersFeatureBase
         }
 
         return ret;
+    }
+
+    private static JSONArray toJSONCoordinates(Coordinate[] coords) throws JSONException
+    {
+        JSONArray vertices = new JSONArray();
+        for(Coordinate c : coords) {
+            JSONArray a = new JSONArray();
+            a.put(0, c.x);
+            a.put(1, c.y);
+            vertices.put(a);
+        }
+        return vertices;
     }
 
     public String getId()
