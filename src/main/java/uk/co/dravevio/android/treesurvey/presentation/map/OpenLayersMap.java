@@ -394,9 +394,6 @@ public class OpenLayersMap extends TSActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The worker thread checks this field before dismissing, so clearing it here also stops
-		// that dismiss.
-		progressDialog = null; // drop the reference so that it won't leak
 	}
 
 	@Override
@@ -408,6 +405,12 @@ public class OpenLayersMap extends TSActivity {
 
 		// Unregister the network callback we registered for
 		unRegisterNetworkCallback();
+
+		// Dismiss any dialog still shown and drop the reference so that it won't leak
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
         // WebView.destroy expects the view to be detached from its parent first, so removeView
         // comes before destroy.
@@ -704,10 +707,14 @@ public class OpenLayersMap extends TSActivity {
 			}
 
 			// Dismiss the dialog
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 
 		private void injectInspectionsToWebView(final WebView myWebView, List<Survey> activeSurveys, int epsg) throws TreeSurveyException, JSONException {
