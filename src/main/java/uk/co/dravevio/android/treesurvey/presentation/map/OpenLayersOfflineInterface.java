@@ -51,7 +51,7 @@ public class OpenLayersOfflineInterface
 	private static final int mByte = 1048576;
 	private ProgressDialog2 progressDialog;
 	private static int fileCount;
-	private static int fileBytes;
+	private static long fileBytes;
 	private static String fileDownloadMessage;
 	private String offlineStatsMessage;
 	private String lastUserWarning = null;
@@ -232,7 +232,7 @@ public class OpenLayersOfflineInterface
 	 *
 	 * @return text description of offline storage
 	 */
-	public static String calcOfflineStatsMessage(
+	public static synchronized String calcOfflineStatsMessage(
 			final Context context,
 			final String layerName,
 			final String folderName)
@@ -521,10 +521,10 @@ public class OpenLayersOfflineInterface
 			lastUserWarning = userMessage;
 
 			// Improve the message
-			lastUserWarning = TSActivity.improveConnectionErrorMessage(userMessage);
+			final String improvedMessage = TSActivity.improveConnectionErrorMessage(userMessage);
 
 			final TextView textView = new TextView(mContext);
-			textView.setText(lastUserWarning);
+			textView.setText(improvedMessage);
 			textView.setTextAppearance(
 					mContext, R.style.help_text);
 
