@@ -84,7 +84,7 @@ public class OpenLayersOfflineService extends IntentService {
                     if (unknownHost) {
                         Log.e("OfflineService", "Skipping due to previous unknownHost error, URL=" + url);
                         return;
-                    } else if (timedoutURL != null && timedoutURL.indexOf(url.substring(10, 30)) == 10) {
+                    } else if (timedoutURL != null && url.length() >= 30 && timedoutURL.indexOf(url.substring(10, 30)) == 10) {
                         // Last failing URL was for the same server
                         Log.e("OfflineService", "Skipping due to previous errors, URL=" + url);
                         return;
@@ -159,7 +159,7 @@ public class OpenLayersOfflineService extends IntentService {
                 ioError = ex.getMessage();
                 // A message naming the local file is treated as storage full; any other IO error
                 // marks the server as failing.
-                if (ex.getMessage().contains(filename)) {
+                if (ex.getMessage() != null && ex.getMessage().contains(filename)) {
                     sdCardFull = true;
                     lastErrorTimestamp = new Date();
                 } else {
