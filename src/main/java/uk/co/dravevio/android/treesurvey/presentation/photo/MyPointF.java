@@ -2,6 +2,9 @@ package uk.co.dravevio.android.treesurvey.presentation.photo;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -13,6 +16,18 @@ public class MyPointF extends PointF implements Serializable {
 
     public MyPointF(float sZeroX, float sZeroY) {
         super(sZeroX, sZeroY);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(x);
+        out.writeFloat(y);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        x = in.readFloat();
+        y = in.readFloat();
     }
 
 }
