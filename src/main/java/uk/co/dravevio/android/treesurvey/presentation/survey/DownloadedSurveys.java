@@ -147,10 +147,10 @@ public class DownloadedSurveys extends TSListActivity {
 			if (account != null) {
 				this.loggedInAccountProductCode = account.getProductCode();
 			}
-			loadData();
 		} catch (TreeSurveyException e) {
 			e.printStackTrace();
 		}
+		loadData();
 
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,7 +174,7 @@ public class DownloadedSurveys extends TSListActivity {
 		});
 
 		// With nothing on the device, the user is told so and the activity closes.
-		if (getListAdapter().getCount() == 0) {
+		if (getListAdapter() != null && getListAdapter().getCount() == 0) {
 			TSActivity.showDialogAndFinish(this, R.string.information, getResources()
 					.getString(R.string.surveys_none_on_mobile));
 		}
@@ -218,6 +218,8 @@ public class DownloadedSurveys extends TSListActivity {
 			setListAdapter(new DownloadedSurveyAdapter(this, multipleClients, surveys));
 		} catch (TreeSurveyException e) {
 			e.printStackTrace();
+			Logger.logMessage(Logger.LogLevel.ERROR, this, e.getMessage());
+			TSActivity.showErrorDialog(this, e.getMessage());
 		}
 	}
 
