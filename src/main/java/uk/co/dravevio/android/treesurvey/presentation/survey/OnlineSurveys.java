@@ -91,9 +91,9 @@ public class OnlineSurveys extends TSListActivity
             };
 
             // Create a new survey
-            if (selectedSurvey != null && selectedSurvey.getSurveyStatus() == SurveyStatus.U)
+            if (!downloadAll && selectedSurvey != null && selectedSurvey.getSurveyStatus() == SurveyStatus.U)
             {
-                // Create path, chosen only from selectedSurvey. A true result or a missing message
+                // Create path, chosen from selectedSurvey when not a download all. A true result or a missing message
                 // counts as success. Both outcomes end on DownloadedSurveys: success when the
                 // dialog is clicked, failure through showDialogAndFinish.
                 if (requestSurveyDataResult || requestSurveyDataErrorMsg == null)

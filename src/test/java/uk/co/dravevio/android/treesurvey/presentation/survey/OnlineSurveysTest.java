@@ -325,6 +325,22 @@ public class OnlineSurveysTest {
         awaitDialog(online.getString(R.string.create_survey_already_exists));
     }
 
+    /** Download all, after the Authorised row was tapped and its menu cancelled, downloads the active survey. */
+    @Test
+    public void downloadAllAfterTappingAnAuthorisedRowDownloadsTheActiveSurveys() throws Exception {
+        Map<String, String> landowner = account("online-all-landowner@example.com", AccountProductCode.ESTATE_MANAGER);
+        new SurveyorManagerImpl(TestApp.context()).logoutAccount();
+        Map<String, String> consultant = account("online-all@example.com", AccountProductCode.ARB_FREE_TRIAL);
+        authorise(landowner, createClient(consultant, "online-all-landowner@example.com", "Alder"));
+        UUID birch = createClient("Birch");
+
+        Activity online = fromHome(R.id.main_button_check_online);
+        chooseFromRow(awaitRows(online, 2), 0, "Cancel");
+        chooseOption(online, "Download all surveys");
+        awaitDialog(online.getString(R.string.download_survey_success));
+        assertEquals(List.of(birch), ids(new SurveyManagerImpl(online).getListOfSurveys(true, null)));
+    }
+
     /** The landowner's device: the survey's status set to Authorised and synced, as the app sends it. */
     private static void authorise(Map<String, String> landowner, UUID surveyId) throws Exception {
         TreeSurveySyncBean download = onServer(landowner, surveyId);
