@@ -34,8 +34,8 @@ import uk.co.dravevio.treesurveycommon.utils.StringUtils;
 
 /**
  * Uploads site photos for one or more surveys as a single batch. All state is static and shared by
- * every instance. The batch is complete once completed plus failed files reach the requested
- * count, and all counters are then reset.
+ * every instance. The batch is complete once every load task has finished and completed plus
+ * failed files reach the requested count, and all counters are then reset.
  */
 public class SyncPhotoHelper {
     /**
@@ -52,6 +52,7 @@ public class SyncPhotoHelper {
     private static int requestedFileCount = 0;
     private static int completedFileCount = 0;
     private static int errorFileCount = 0;
+    private static int pendingLoadCount = 0;
     private static String errorMessage;
     private static Date startPhotoSyncTime;
 
@@ -93,9 +94,10 @@ public class SyncPhotoHelper {
     private void updateProgress() {
         updateProgressBar();
 
-        // The batch is unfinished until every requested file has reported back. With all counters
-        // at 0 the check passes, so this also finalises an idle or empty batch.
-        if (completedFileCount + errorFileCount < requestedFileCount) {
+        // The batch is unfinished until every load task has finished and every requested file has
+        // reported back. With all counters at 0 the check passes, so this also finalises an idle or
+        // empty batch.
+        if (pendingLoadCount > 0 || completedFileCount + errorFileCount < requestedFileCount) {
             return;
         }
 
@@ -116,9 +118,8 @@ public class SyncPhotoHelper {
 
                 // The stamped time is when the first survey of the batch was queued, not when the
                 // batch ended.
-                if ((requestedFileCount == 0 && errorMessage ==null)|| errorFileCount == 0) {
-                    // If no files failed, or no files were requested and no error occurred,
-                    // then update the time.
+                if (errorFileCount == 0 && errorMessage == null) {
+                    // If no files failed and no error occurred, then update the time.
                     for (UUID surveyId : surveyIds) {
                         surveyManager.updatePhotoSyncTime(surveyId, startPhotoSyncTime);
                     }
@@ -209,6 +210,7 @@ public class SyncPhotoHelper {
      * time.
      */
     public void syncAllForSurvey(Activity activity, UUID surveyId) {
+        pendingLoadCount++;
         setActivity(activity);
         surveyIds.add(surveyId);
         if (startPhotoSyncTime == null) {
@@ -285,7 +287,10 @@ public class SyncPhotoHelper {
         protected void onPostExecute(final String result) {
             // A null result means the files were queued. A message marks the batch as failed, so a
             // dialog shows even when no files were requested.
-            errorMessage = result;
+            if (result != null) {
+                errorMessage = result;
+            }
+            pendingLoadCount--;
             updateProgress();
             super.onPostExecute(errorMessage);
         }
