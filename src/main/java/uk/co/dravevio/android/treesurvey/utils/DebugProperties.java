@@ -25,7 +25,9 @@ public class DebugProperties {
 
 			// read the debug.txt file
 			Properties debugProperties = new Properties();
-			debugProperties.load(new FileInputStream(aryDebugPropertyStorage));
+			try (FileInputStream debugInput = new FileInputStream(aryDebugPropertyStorage)) {
+				debugProperties.load(debugInput);
+			}
 			property = debugProperties.getProperty(property);
 			return property == null ? defaultValue : property;
 		} catch (Exception e) {
