@@ -253,6 +253,9 @@ public class StorageUtil
                 //  Migrated already
                 return;
             }
+            if (migrationResult == MigrationNeeded.REQUIRES_SYNC) {
+                throw new TreeSurveyException("Please 'sync' all your Downloaded Surveys and photos, then we can do the move.");
+            }
 
             //  If we have multiple apps running on a device..
             //      only move the directories that are specific to this package
