@@ -265,6 +265,7 @@ public class AssetSubType implements IDatabaseObject<UUID>, Serializable {
 		this.assetType = assetSubType.getAssetType();
 		this.subTypeName = assetSubType.getSubTypeName();
 		this.scientificName = assetSubType.getScientificName();
+		this.height = assetSubType.getHeight();
 		this.symbol = assetSubType.symbol;
 		this.ownForm = assetSubType.ownForm;
 		this.deleted = assetSubType.deleted;
