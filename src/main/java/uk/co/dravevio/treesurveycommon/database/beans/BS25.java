@@ -162,8 +162,8 @@ public class BS25 extends Tree
     public static final List<String> fieldNamesForForm;
     
     /**
-     * Every constructor appends mostRecent, deleted and modifiedDate to this shared list. It
-     * therefore grows by three names for each BS25 created.
+     * Also holds mostRecent, deleted and modifiedDate, appended once to this shared list, so it
+     * does not grow as BS25 objects are created.
      */
     public static final List<String> fieldNamesForJUNIT;
     
@@ -217,14 +217,14 @@ public class BS25 extends Tree
                                 RPA_AREA
                         );
         
-        // Separate copy, so the constructors' appends never reach the fixed-size form list.
+        // Separate copy, so the appended names never reach the fixed-size form list.
         fieldNamesForJUNIT = new ArrayList<>(fieldNamesForForm);
+        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
     }
 
     public BS25()
     {
         super();
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
     }
     
     /**
@@ -233,7 +233,6 @@ public class BS25 extends Tree
     public BS25(UUID inspectionId)
     {
         super();
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
         this.inspectionId = inspectionId;
     }
     
@@ -276,8 +275,6 @@ public class BS25 extends Tree
         super(subType, reference, condition, location, survey, account, category == null ? null : category.name(), age, diameter, null, 
                 null, numItems, customText1, customText2, customText3, customNum1, customNum2, customNum3);
         
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
-        
         // Reads height as set by super. This runs before validateHeights adjusts it, and a
         // negative height counts by its absolute value.
         if (this.height != null) this.heightMax = Math.floor(Math.abs(this.height) * 1.5);
@@ -311,7 +308,11 @@ public class BS25 extends Tree
     public BS25(BS25 from)
     {
         super(from);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
+        
+        radiusNorthEast = from.radiusNorthEast;
+        radiusNorthWest = from.radiusNorthWest;
+        radiusSouthEast = from.radiusSouthEast;
+        radiusSouthWest = from.radiusSouthWest;
         
         heightMax = from.heightMax;
         crownClearance = from.crownClearance;
@@ -335,7 +336,6 @@ public class BS25 extends Tree
     public BS25(BS25 from, Survey survey, Account account, BS25Category category)
     {
         super(from, survey, account, category == null ? null : category.name());
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
         
         reference2 = from.reference2;
         pCondition = from.pCondition;
@@ -348,6 +348,10 @@ public class BS25 extends Tree
         radiusSouth = from.radiusSouth;
         radiusEast = from.radiusEast;
         radiusWest = from.radiusWest;
+        radiusNorthEast = from.radiusNorthEast;
+        radiusNorthWest = from.radiusNorthWest;
+        radiusSouthEast = from.radiusSouthEast;
+        radiusSouthWest = from.radiusSouthWest;
         surveyNotes1 = from.surveyNotes1;
         surveyNotes2 = from.surveyNotes2;
         surveyNotes3 = from.surveyNotes3;
@@ -371,7 +375,6 @@ public class BS25 extends Tree
     {
         
         super(tree);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
         
         // Must be set before calculateValidateRPA, which reads the survey's EPSG.
         this.survey = survey;
@@ -385,7 +388,6 @@ public class BS25 extends Tree
     public BS25(Survey survey, TreeSafety2 tree)
     {
         super(tree);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
         
         this.comments = tree.getDescription();
         Integer stemDiam = tree.getStemDiam();
