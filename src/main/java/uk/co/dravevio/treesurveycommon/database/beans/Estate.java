@@ -206,7 +206,7 @@ public class Estate implements IDatabaseObject<UUID>, Serializable {
         this.account = account;
         this.estateName = estateName;
         this.address = new Address(addressLine, addressLine, addressLine, addressLine, postcode);
-        this.person = new Person(personName, personName, email, email, phone);
+        this.person = new Person(personName, personName, phone, mobile, email);
         this.productCode = account.getProductCode().isArb() ? EstateProductCode.CL_DEFAULT : EstateProductCode.ES_FREE_TRIAL;
     }
 
@@ -234,11 +234,11 @@ public class Estate implements IDatabaseObject<UUID>, Serializable {
                 addressLine4,
                 postCode);
         this.person = new Person(
-                personForename,
                 personSurname,
-                personEmail,
+                personForename,
                 personPhone,
-                personMobilePhone);
+                personMobilePhone,
+                personEmail);
         this.epsg = epsg;
         this.treeAssetType = treeAssetType;
         this.productCode = account.getProductCode().isArb() ? EstateProductCode.CL_DEFAULT : EstateProductCode.ES_FREE_TRIAL;
