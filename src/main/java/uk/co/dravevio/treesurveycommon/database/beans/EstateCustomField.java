@@ -1636,10 +1636,10 @@ public class EstateCustomField implements IDatabaseObject<Long>, Serializable
 		StringBuilder output = new StringBuilder();
 		
 		output.append("EstateCustomFields [");
-		output.append(estate != null ? "estate=" + estate.getEstateName() + ", " : ""); 
-		output.append(surveyType != null ? ", surveyType=" + surveyType : ""); 
-		output.append(columnName != null ? ", columnName=" + columnName : ""); 
-		output.append(userLabel != null ? ", userLabel=" + userLabel : ""); 
+		output.append(estate != null ? "estate=" + estate.getEstateName() : ""); 
+		output.append(surveyType != null ? (output.charAt(output.length() - 1) == '[' ? "" : ", ") + "surveyType=" + surveyType : ""); 
+		output.append(columnName != null ? (output.charAt(output.length() - 1) == '[' ? "" : ", ") + "columnName=" + columnName : ""); 
+		output.append(userLabel != null ? (output.charAt(output.length() - 1) == '[' ? "" : ", ") + "userLabel=" + userLabel : ""); 
 		output.append("]");
 		
 		return output.toString();
