@@ -682,8 +682,8 @@ public class Inspection implements IDatabaseObject<UUID>, Serializable
 
 	// val must not be null, because it is unboxed into a Coordinate. With no location, a point
 	// (val, 0) with SRID 4326 is created, so latitude reads 0 until setLatitudeAsDouble runs; the
-	// two setters may be called in either order. Otherwise only the first coordinate is changed in
-	// place, on a Geometry instance that copies made by the copy constructor also hold.
+	// two setters may be called in either order. Otherwise only the first coordinate is changed,
+	// on a copy of the Geometry, so other holders of the previous instance keep their location.
 	public void setLongitudeAsDouble(Double val)
 	{
 		if(location == null)
@@ -692,12 +692,14 @@ public class Inspection implements IDatabaseObject<UUID>, Serializable
 		}
 		else
 		{
+			location = location.copy();
 			location.getCoordinate().x = val;
+			location.geometryChanged();
 		}
 	}
 
 	// Mirror of setLongitudeAsDouble. It creates (0, val) when there is no location, and otherwise
-	// changes y of the first coordinate in place.
+	// changes y of the first coordinate on a copy of the Geometry.
 	public void setLatitudeAsDouble(Double val)
 	{
 		if(location == null)
@@ -706,7 +708,9 @@ public class Inspection implements IDatabaseObject<UUID>, Serializable
 		}
 		else
 		{
+			location = location.copy();
 			location.getCoordinate().y = val;
+			location.geometryChanged();
 		}
 	}
 
