@@ -147,6 +147,7 @@ public class MapLayer implements IDatabaseObject<UUID>, Serializable
 	public final static List<String>					fieldNamesForJUNIT 		= new ArrayList<String>(fieldNamesForForm);
 
 
+	static
 	{
     	fieldNamesForJUNIT.addAll(Arrays.asList(LAYER_TYPE, 
     	                                                ORIGINAL_FILENAME, 
@@ -447,6 +448,8 @@ public class MapLayer implements IDatabaseObject<UUID>, Serializable
 		this.deleted = pMapLayer.deleted;
 		this.modifiedDate = pMapLayer.modifiedDate;
 		this.syncTime = pMapLayer.syncTime;
+		this.opacity = pMapLayer.opacity;
+		this.layerData = pMapLayer.layerData;
 	}
 
 	/**
