@@ -291,7 +291,7 @@ public class MediaFile implements IDatabaseObject<UUID>, Serializable {
     }
 
     public String getLocalFilename(Site site) {
-        if (mediaFileId == null) return null;
+        if (mediaFileId == null || getLocalFolder(site) == null) return null;
         return getLocalFolder(site) + File.separator + mediaFileId + "." + fileExtension;
     }
 
