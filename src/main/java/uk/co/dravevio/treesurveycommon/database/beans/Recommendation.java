@@ -178,7 +178,7 @@ public class Recommendation extends InspectionPart {
 	
 	public WorkStatus getWorkStatus(Integer numDaysForDueStatus) {
 		// What is the current work status of this Recommendation?
-		if (StringUtils.isBlank(this.recommendation) || timescale == null || timescale == Recommendation.TIMESCALE_NO_ACTION_REQUIRED || deleted) {
+		if (StringUtils.isBlank(this.recommendation) || timescale == null || Recommendation.TIMESCALE_NO_ACTION_REQUIRED.equals(timescale) || deleted) {
 			return WorkStatus.none;
 		} else if (this.getWorkDate() != null) {
 			return WorkStatus.completed;
@@ -211,7 +211,7 @@ public class Recommendation extends InspectionPart {
 	
 	@Override
 	public String toString() {
-		return "Recommendation [inspectionId=" + recommendationKey.getInspection().getInspectionId() + ", item=" + recommendationKey.getItemNumber() + ", timescale=" + timescale + "]";
+		return "Recommendation [inspectionId=" + getInspectionId() + ", item=" + getItemNumber() + ", timescale=" + timescale + "]";
 	}
 	
 	@Override
