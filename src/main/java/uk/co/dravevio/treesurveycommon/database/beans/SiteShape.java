@@ -242,8 +242,8 @@ public class SiteShape implements IDatabaseObject<UUID>, Serializable{
 
 	@Override
 	public String toString(){
-		// Requires site to be set; a null site throws here.
-		return "SiteShape [siteId=" + site.getSiteId()+ "]";
+		// A shape with no site yet is shown with siteId=null.
+		return "SiteShape [siteId=" + (site == null ? null : site.getSiteId())+ "]";
 	}
 
 	public Long getModifiedDateAsLong(){
