@@ -638,12 +638,14 @@ public class SpringRoles extends HashSet<SpringRole> {
     }
 
     /**
-     * Get all the possible options for the TV data.
+     * Get all the possible options for the document data.
      * @return this, so it can be chained.
      */
     public SpringRoles testDOCUMENT() {
         this.addAll(Sets.newHashSet(
-            TREE_VALUATION));
+            DOCUMENTS_VIEW,
+            DOCUMENTS_UPDATE,
+            DOCUMENTS_EXCEEDED));
         return this;
     }
 }
