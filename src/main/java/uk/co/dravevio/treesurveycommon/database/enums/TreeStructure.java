@@ -134,7 +134,7 @@ public enum TreeStructure {
     }
 
     /**
-     * For the GUI combo box, get the display position which for this class is the order of the enums.
+     * For the GUI combo box, get the display position which for this class is the order of the display values.
      * @param c the enum to check against the displayableLabels.
      * @return the index in the combo box of the value against the value saved for the enum. null defaults to the last
      * value.
@@ -143,7 +143,7 @@ public enum TreeStructure {
         if(c == null) {
             return TreeStructure.LABELS.size() - 1;
         }
-        return c.ordinal();
+        return TreeStructure.VALUES.indexOf(c);
     }
 
     /**
