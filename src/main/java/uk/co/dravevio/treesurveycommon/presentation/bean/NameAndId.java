@@ -109,6 +109,13 @@ public class NameAndId {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (id == null) ? 0 : id.hashCode();
+        result = 31 * result + ((name == null) ? 0 : name.hashCode());
+        return result;
+    }
+
     /**
      * Searches the list for an id and returns its name
      *
