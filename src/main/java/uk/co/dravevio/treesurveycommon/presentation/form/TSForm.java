@@ -210,7 +210,7 @@ public abstract class TSForm implements FormInterface, Serializable {
         // Create the EmailValidator object
         EmailValidator eV = new EmailValidator();
 
-        if (!eV.isValid(email)) {
+        if (!StringUtils.isBlank(email) && !eV.isValid(email)) {
             String errorMessage = RESOURCE_BUNDLE.getString("email_not_valid");
             return new Error(emailField, errorMessage);
         }
