@@ -268,19 +268,18 @@ public class TreeSafetyFormDefinition_ADD4 extends TreeSafetyFormDefinition {
 
         //Factor values are only used in the calculation if their fields are visible.
         if(!riskFactor1Field.isVisible()){
-            // A hidden factor becomes 0.0, not null, so it counts as present. While factors 1 to 3
-            // are all hidden, the all-null branch below can never be taken. Under any method other
-            // than RISK_ADD3, the same holds for factor 4.
-            riskFactor1 = 0.0;
+            // A hidden factor becomes null, so it counts as missing. It is replaced by 0.0 only
+            // after the all-null guard below.
+            riskFactor1 = null;
         }
         if(!riskFactor2Field.isVisible()){
-            riskFactor2 = 0.0;
+            riskFactor2 = null;
         }
         if(!riskFactor3Field.isVisible()){
-            riskFactor3 = 0.0;
+            riskFactor3 = null;
         }
         if(!riskFactor4Field.isVisible()){
-            riskFactor4 = 0.0;
+            riskFactor4 = null;
         }
 
         //If we are calculating using the ADD3 method then Factor4 is not used.
