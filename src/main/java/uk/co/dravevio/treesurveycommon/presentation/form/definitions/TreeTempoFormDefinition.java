@@ -42,7 +42,7 @@ public class TreeTempoFormDefinition extends InspectionPartFormDefinition {
 	 */
 	public static final String FACTORS_VALUES = "Principle arbor. feature(5)=5;Veteran Tree(5)=15;Important for cohesion(4)=4;Historic importance(3)=3;Commemorative importance(3)=13;Habitat importance(3)=23;Particularly good form(2)=2;Rare or unusual(2)=12;None of above features(1)=1;Indifferent form(1)=11;Unsuitable for location(-1)=-21;";
 	public static final String VISIBILITY_VALUES = "Very Large with some visibility(5)=5;Large, prominent(5)=15;Large(4)=4;Large, limited visibility(3)=3;Large, visible with difficulty(2)=2;Medium, clearly visible(4)=14;Medium(3)=13;Medium, visible with difficulty(2)=12;Small, Young(2)=22;Not visible to public(1)=1;";
-	public static final String THREAT_LEVEL_VALUES = "Immediate threat(5)=5;S.211 Notice(5)=5;Foreseeable threat(3)=3;Perceived threat(2)=2;Precautionary only(1)=1;";
+	public static final String THREAT_LEVEL_VALUES = "Immediate threat(5)=5;S.211 Notice(5)=15;Foreseeable threat(3)=3;Perceived threat(2)=2;Precautionary only(1)=1;";
 	public static final String SCORE_VALUES = null; // no preset values, read-only
 	public static final String DECISION_VALUES = null; // no preset values, read-only
 	/**

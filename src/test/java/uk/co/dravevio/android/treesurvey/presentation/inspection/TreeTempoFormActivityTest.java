@@ -11,6 +11,7 @@ import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12Form
 import static uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivityTest.text;
 
 import android.app.Activity;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,20 @@ public class TreeTempoFormActivityTest {
                 .findInspection(new SurveyManagerImpl(TestApp.context()).findSurveyPopulate(surveyId), saved, null, null)[0];
         assertEquals(Integer.valueOf(20), form.getTreeTempoForm().getTempoScore());
         assertEquals(Integer.valueOf(15), form.getTreeTempoForm().getTempoFactors());
+    }
+
+    @Test
+    public void aS211NoticeIsStillChosenWhenTheFormIsOpenedAgain() throws Exception {
+        downloadSurvey(SurveyType.BS12, "Protected trees", "tempoForm");
+        BS12FormActivity tree = addAsset(BS12FormActivity.class, "POINT(-1.5 52.5)");
+        tree.findViewById(R.id.inspection_button_tree_tempo).performClick();
+        TreeTempoFormActivity tempo = open(tree, TreeTempoFormActivity.class);
+        pick(tempo, R.id.tempo_spinner_threat_level, "S.211 Notice(5)");
+        choose(tempo, "Save");
+        handBack(tree, tempo);
+
+        tree.findViewById(R.id.inspection_button_tree_tempo).performClick();
+        tempo = open(tree, TreeTempoFormActivity.class);
+        assertEquals("S.211 Notice(5)", ((Spinner) tempo.findViewById(R.id.tempo_spinner_threat_level)).getSelectedItem());
     }
 }
