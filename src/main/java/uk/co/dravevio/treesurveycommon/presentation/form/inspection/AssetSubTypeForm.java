@@ -158,6 +158,8 @@ public class AssetSubTypeForm extends BaseForm {
 			}
 		} else if (subType != null) {
 			text = subType;
+		} else if (scientificName != null) {
+			text = "<i>" + scientificName + "</i>";
 		} else {
 			text = "Not Recorded";
 		}
