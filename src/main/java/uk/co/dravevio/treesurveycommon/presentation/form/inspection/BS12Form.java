@@ -237,7 +237,7 @@ public class BS12Form extends TreeForm {
 			// rpaRadius.
 			final int epsg = super.epsg;
 			if (epsg > 0) {
-				GeometryUtil utils = GeometryUtilFactory.getUtils(epsg);
+				GeometryUtil utils = GeometryUtilFactory.getUtils((epsg != 4326) ? epsg : 3857);
 				Geometry location = utils.transformFromLongLat(bs12.getLocation());
 				location = BS12Utils.calcRpaGeometry(utils, location,
 						BS12Utils.calcCrownRadius(this.radiusNorth, this.radiusSouth, this.radiusEast, this.radiusWest),
