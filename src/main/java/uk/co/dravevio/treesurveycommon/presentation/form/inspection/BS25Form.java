@@ -247,7 +247,7 @@ public class BS25Form extends TreeForm
         if (!Boolean.parseBoolean(this.rpaModified)) {
             bs25.setRpa((Geometry) null);
         } else if (bs25.getRpa() == null && epsg > 0) {
-            GeometryUtil utils = GeometryUtilFactory.getUtils(epsg);
+            GeometryUtil utils = GeometryUtilFactory.getUtils(epsg == 4326 ? 3857 : epsg);
             Geometry geom = utils.transformFromLongLat(bs25.getLocation());
             Double crownRadius = BS25Utils.calcCrownRadius(this.radiusNorth, this.radiusSouth, this.radiusEast, this.radiusWest);
             Geometry rpa = BS25Utils.calcRpaGeometry(utils, geom, crownRadius.doubleValue(), this.rpaRadius.doubleValue());
