@@ -86,9 +86,9 @@ public class MediaFileForm extends TSForm {
             this.categoryString = this.category.getLabel();
         }
         if (mediaFile.getCreatedDate() != null) {
-            // A created date equal to the debug marker is replaced by the inspection's recorded
-            // date. Both paths format as DDMONYY.
-            if (MediaFile.DEBUG_CREATED_DATE.equals(mediaFile.getCreatedDate())) {
+            // A created date equal to the debug marker is replaced by the linked inspection's
+            // recorded date, when there is one. Both paths format as DDMONYY.
+            if (MediaFile.DEBUG_CREATED_DATE.equals(mediaFile.getCreatedDate()) && mediaFile.getInspection() != null) {
                 this.createdDateString = DateUtils.formatDate(DateUtils.DateFormat.DDMONYY,mediaFile.getInspection().getWhenRecorded());
             } else {
                 this.createdDateString = DateUtils.formatDate(DateUtils.DateFormat.DDMONYY,mediaFile.getCreatedDate());
