@@ -256,7 +256,7 @@ public class RecommendationForm extends InspectionPartForm
 			// Work notes become required only when work done is mandatory, a recommendation with
 			// an action exists and the work is not yet done.
 			if (workDoneItem.isMandatory() && !StringUtils.isBlank(recommendation)
-			 && (timescale != Recommendation.TIMESCALE_NO_ACTION_REQUIRED) && !workDone
+			 && (timescale != Recommendation.TIMESCALE_NO_ACTION_REQUIRED) && !Boolean.TRUE.equals(workDone)
 			 && StringUtils.isBlank (workNotes))
 			{
 				returnErrors.add (new uk.co.dravevio.treesurveycommon.presentation.bean.Error (workNotesItem.getColumnName(), RESOURCE_BUNDLE.getString("required")));
