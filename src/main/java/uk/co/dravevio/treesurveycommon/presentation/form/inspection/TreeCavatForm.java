@@ -295,7 +295,7 @@ public class TreeCavatForm extends InspectionPartForm {
 			// Structure quality and crown completeness
 			if (cavatStructureQuality==null || cavatStructureQuality > 100)
 				cavatStructureQuality = 100;
-			if (cavatCrownCompleteness==null || cavatCrownCompleteness < 0)
+			if (cavatCrownCompleteness==null || cavatCrownCompleteness < 0 || cavatCrownCompleteness > 100)
 				cavatCrownCompleteness = 100;
 			
 			// Positive/Negative
