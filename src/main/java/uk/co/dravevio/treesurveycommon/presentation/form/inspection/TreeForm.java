@@ -96,9 +96,9 @@ public class TreeForm extends InspectionForm {
 
 		// check if tree cavat feature is available
 		EstateCustomField treeCavatCF = definition.get("cavatForm");
-		// Here, any definition that is not a tree safety definition gives false.
-		boolean useMilliMetres = (definition instanceof TreeSafetyFormDefinition)
-				&& ((TreeSafetyFormDefinition) definition).isDbhInMilliMetres();
+		// Here, any definition that is not a tree safety definition gives true.
+		boolean useMilliMetres = !(definition instanceof TreeSafetyFormDefinition)
+				|| ((TreeSafetyFormDefinition) definition).isDbhInMilliMetres();
 
 		if (treeCavatCF != null && treeCavatCF.isVisible()) {
 			// The inspection must be a Tree, or this cast throws ClassCastException.
