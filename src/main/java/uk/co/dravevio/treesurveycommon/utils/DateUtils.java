@@ -35,11 +35,18 @@ public class DateUtils {
       POSTGRESQL(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
       private SimpleDateFormat sdf;
+      private ThreadLocal<SimpleDateFormat> local;
       private DateFormat(final SimpleDateFormat sdf) {
          this.sdf = sdf;
+         this.local = new ThreadLocal<SimpleDateFormat>() {
+            @Override
+            protected SimpleDateFormat initialValue() {
+               return (SimpleDateFormat) sdf.clone();
+            }
+         };
       }
       public SimpleDateFormat getDateFormat() {
-         return sdf;
+         return local.get();
       }
    }
 
