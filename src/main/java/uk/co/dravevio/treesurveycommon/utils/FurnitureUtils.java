@@ -11,7 +11,7 @@ public class FurnitureUtils extends InspectionUtils {
          description = "";
       }
       if (displayInsc && !StringUtils.isBlank(inscription)) {
-         description = description + (StringUtils.isBlank(description) ? "" : "\n\n");
+         description = (description == null ? "" : description) + (StringUtils.isBlank(description) ? "" : "\n\n");
          description = description + inscriptionString + ": \"" + inscription + "\"";
       }
       return description;
