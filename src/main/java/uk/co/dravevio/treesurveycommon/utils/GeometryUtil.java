@@ -329,7 +329,9 @@ public class GeometryUtil {
 					g.setSRID(epsg);
 				}
 			}
-			return geometryFactory.createGeometry(g);
+			Geometry result = geometryFactory.createGeometry(g);
+			result.setSRID(g.getSRID());
+			return result;
 		} catch (Exception e) {
 			// A coordinate the filter cannot transform throws a RuntimeException, which ends up
 			// here as a null result.
@@ -411,7 +413,7 @@ public class GeometryUtil {
 			return null;
 		}
 		// Copying first keeps the caller's geometry unchanged when the filter is applied.
-		Geometry g = geometryFactory.createGeometry(geom);
+		Geometry g = geometryFactory == null ? geom : geometryFactory.createGeometry(geom);
 		if (crs == null || crs == crsLatLong) {
 			return g;
 		}
@@ -431,10 +433,11 @@ public class GeometryUtil {
 			if (geom != null && crs != null && crs != crsLatLong) {
 				geom.apply(fromLatLong);
 				geom.setSRID(epsg);
-			} else {
+			} else if (geom != null) {
 				geom.setSRID(epsg);
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -442,7 +445,7 @@ public class GeometryUtil {
 		if (crs != null && crs != crsLatLong && geom != null) {
 			geom.apply(toLatLong);
 			geom.setSRID(EPSG_LONG_LAT);
-		} else {
+		} else if (geom != null) {
 			geom.setSRID(EPSG_LONG_LAT);
 		}
 	}
