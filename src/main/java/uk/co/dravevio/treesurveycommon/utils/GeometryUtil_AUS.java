@@ -76,6 +76,8 @@ public class GeometryUtil_AUS extends GeometryUtil {
 
 		// Expects "zone rest". For "55 …" the zone is "55", and the data keeps its leading space.
 		int i = geomAsText.indexOf(' ');
+		if (i < 0)
+			return "No MGA Zone specified";
 		String mgaZone = geomAsText.substring(0, i);
 		String actualData = geomAsText.substring(i);
 		GeometryUtil util = getActualGeometryUtil(mgaZone);
@@ -90,6 +92,8 @@ public class GeometryUtil_AUS extends GeometryUtil {
 			return null;
 
 		int i = geomAsText.indexOf(' ');
+		if (i < 0)
+			return null;
 		String mgaZone = geomAsText.substring(0, i);
 		String actualData = geomAsText.substring(i);
 		GeometryUtil util = getActualGeometryUtil(mgaZone);
