@@ -14,7 +14,7 @@ public class GeometryUtil_IRISH extends GeometryUtil
 {
 
 	public static final Integer EPSG = 29902;
-	public static final String AUTHORITY = "EPSG:29901";
+	public static final String AUTHORITY = "EPSG:29902";
 	public static final String NAME = "Irish Ordnance Survey - OLD, EPSG:29902";
 	public static final String PROMPT = "Enter a full grid reference, with 6 digits for the easting and northing.";
 
