@@ -30,7 +30,7 @@ public class TSXStreamUtils {
             String errorMessage = "Error downloading data from server. Unexpected XML data: " + e.getMessage();
             
             //If it can't be converted to XML then show this error.
-            if (e.getMessage().contains(": ")) {
+            if (e.getMessage() != null && e.getMessage().contains(": ")) {
                 // A message containing ": " is reported as non-XML data rather than unexpected
                 // XML.
                 errorMessage = "Error downloading data from server. Data was not XML: " + e.getMessage();
