@@ -6,7 +6,7 @@ public class EmailValidator implements IValidator<String> {
      * Requires an @, then a domain containing a dot, and must end in word characters after the
      * last dot.
      */
-    private static final String EMAIL_REGULAR_EXPRESSION = "^([\\w\\-\\.']+?)+([\\@])+([\\w\\.\\-]+?)+([\\.])+([\\w]+?)$";
+    private static final String EMAIL_REGULAR_EXPRESSION = "^([\\w\\-\\.']+)([\\@]+)([\\w\\.\\-]+)([\\.]+)([\\w]+)$";
     
     public EmailValidator() {
     }
