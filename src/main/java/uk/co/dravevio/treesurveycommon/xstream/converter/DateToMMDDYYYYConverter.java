@@ -30,12 +30,13 @@ public class DateToMMDDYYYYConverter implements Converter {
             e.printStackTrace();
         }
 
-        return parsedDate;
+        return parsedDate != null && Timestamp.class.equals(context.getRequiredType())
+                ? new Timestamp(parsedDate.getTime()) : parsedDate;
     }
 
     public boolean canConvert(Class type) {
-        // Timestamp values are written with the same pattern, but unmarshal always returns a plain
-        // Date.
+        // Timestamp values are written with the same pattern, and unmarshal returns a Timestamp
+        // for them.
         return type.equals(Date.class) || type.equals(Timestamp.class);
     }
 
