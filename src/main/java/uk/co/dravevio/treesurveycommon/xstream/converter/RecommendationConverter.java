@@ -67,7 +67,7 @@ public class RecommendationConverter extends AbstractConverter {
 				// Only the account id is restored, as a bare Account built from the UUID.
 				rec.setWorkBy(new Account(StringUtils.toUUID(reader.getValue())));
 			} else if (nodeName.equals("workDate")) {
-				rec.setWorkDate(readDate(reader, "modifiedDate"));
+				rec.setWorkDate(readDate(reader, "workDate"));
 			}
 			reader.moveUp();
 		}
