@@ -32,7 +32,6 @@ public class SiteConverter extends AbstractConverter {
 		Site site = (Site) obj;
 		writeField(writer, "siteId", site.getSiteId());
 		writeField(writer, "estateId", site.getEstate().getEstateId());
-		writeField(writer, "estateId", site.getEstate().getEstateId());
 		if (site.getMapLayer() != null) {
 			writeField(writer, "mapLayerId", site.getMapLayer().getMapLayerId());
 		}
