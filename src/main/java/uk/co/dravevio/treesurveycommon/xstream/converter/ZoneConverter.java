@@ -30,7 +30,6 @@ public class ZoneConverter extends AbstractConverter {
 
         writeField(writer, "zoneId", zone.getSiteId());
         writeField(writer, "estateId", zone.getEstate().getEstateId());
-        writeField(writer, "estateId", zone.getEstate().getEstateId());
         // The mapLayerId element is left out when there is no map layer, as are the contact and
         // address groups below when those are null.
         if (zone.getMapLayer() != null) {
