@@ -123,17 +123,16 @@ public class BS12 extends Tree {
 	    CATEGORY1, CATEGORY2, CATEGORY3, COMMENTS,"rpaStemDiam", "rpaRadius", "rpaArea");
 		
 		// Arrays.asList returns a fixed-size list, so a copy is taken here. Without it the
-		// constructors' addAll calls would throw.
+		// addAll below would throw.
 		fieldNamesForJUNIT = new ArrayList<>(fieldNamesForForm);
+		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		
 	}
 	
 	public BS12() {
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));	
 	}
 
 	public BS12(UUID inspectionId) {
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		this.inspectionId = inspectionId;
 	}
  	
@@ -147,7 +146,6 @@ public class BS12 extends Tree {
 		super(assetSubType, reference, assetId, geom, survey, account, category==null ? null : category.name(), inspectionPeriod, 
 				height, null, null, treeCount, customText1, customText2, customText3, customNum1, customNum2, customNum3);
 		
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		// heightMax is one and a half times the absolute height, rounded down: a height of 12.4
 		// gives 18.6, stored as 18.0. It is set before calculateValidateRPA, which only falls back
 		// to the sub type's height while heightMax is still null.
@@ -188,7 +186,6 @@ public class BS12 extends Tree {
 	 */
 	public BS12(BS12 rhs) {
 		super(rhs);
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		
 		this.heightMax = rhs.heightMax;		
 		this.crownClearance = rhs.crownClearance;
@@ -208,7 +205,6 @@ public class BS12 extends Tree {
 	public BS12(BS12 rhs, Survey survey, Account account, BS12Category category) {
 		// A null category is passed on as a null category name.
 		super(rhs, survey, account, category==null ? null : category.name());
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		
 		this.reference2 = rhs.reference2;
 		
@@ -244,7 +240,6 @@ public class BS12 extends Tree {
 	// Create from BS25
 	public BS12(Survey survey, BS25 rhs) {
 		super(rhs);
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		
 		// The survey has to be assigned before calculateValidateRPA, which reads the EPSG code
 		// from it.
@@ -261,7 +256,6 @@ public class BS12 extends Tree {
 	
 	public BS12(Survey survey, TreeSafety2 ts) {
 		super(ts);		
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		
 		this.comments = ts.getDescription();
 		Integer sd = ts.getStemDiam();

@@ -62,6 +62,10 @@ public class Furniture extends Inspection {
 	 */
 	public static final List<String> fieldNamesForJUNIT = new ArrayList<String>(fieldNamesForForm);
 
+	static {
+		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
+	}
+
 	public static final int DESCRIPTION_MAX = 5000;
 	public static final String DESCRIPTION = "description";
 
@@ -97,12 +101,10 @@ public class Furniture extends Inspection {
 
 	public Furniture() {
 		super(); // requires an empty constructor
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 	}
 
 	public Furniture(UUID inspectionId) {
 		super();
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		this.inspectionId = inspectionId;
 	}
 
@@ -117,7 +119,6 @@ public class Furniture extends Inspection {
         		height, length, width, condition, 
         		customText1, customText2, customText3, 
         		customNum1, customNum2, customNum3);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 
         // The structure is stored as passed, without being checked against the geometry.
         // updateStructure can bring the location into line with it.
@@ -132,7 +133,6 @@ public class Furniture extends Inspection {
 				String assetDescription, String inscription, String surveyNotes) {
 
 		super(type, reference, assetId, geometry, survey, account, category, inspectPeriod);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		// The structure is derived from the geometry: Polygon gives P, LineString gives L, and a
 		// null, Point or other type gives D. In JTS a MultiPolygon is not a Polygon, so it maps to
 		// D.
@@ -157,7 +157,6 @@ public class Furniture extends Inspection {
 	 */
 	public Furniture(Furniture copy) {
 		super(copy);
-		fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 		this.structure = copy.structure;
 		this.assetDescription = copy.assetDescription;
 		this.inscription = copy.inscription;
@@ -166,7 +165,6 @@ public class Furniture extends Inspection {
 
 	public Furniture(Inspection inspection, Survey survey, Account account, String reference) {
 		super(inspection, survey, account, reference);
-        fieldNamesForJUNIT.addAll(Arrays.asList("mostRecent", "deleted", "modifiedDate"));
 	}
 
 	/**
