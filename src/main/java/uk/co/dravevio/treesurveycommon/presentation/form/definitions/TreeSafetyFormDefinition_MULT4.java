@@ -361,29 +361,27 @@ public class TreeSafetyFormDefinition_MULT4 extends TreeSafetyFormDefinition
 		Double riskFactor3 = riskFactor3Field.getDoubleFromDisplayString(request.getRiskFactor3());
 		Double riskFactor4 = riskFactor4Field.getDoubleFromDisplayString(request.getRiskFactor4());
 
-		// Hidden factors are forced to 1 so they cannot change the product, even if the request
-		// carries a value for them. This runs before the all-null check, so a hidden factor counts
-		// as supplied. A request with no choices then still gets a product (1 if every supplied
-		// factor is 1) and a category lookup.
+		// Hidden factors are ignored, even if the request carries a value for them. They become
+		// null, so they count as missing, and are replaced by 1 only after the all-null check
+		// below, so they cannot change the product.
 		if (riskFactor1Field.isVisible() == false)
 		{
-			riskFactor1 = 1.;
+			riskFactor1 = null;
 		}
 		if (riskFactor2Field.isVisible() == false)
 		{
-			riskFactor2 = 1.;
+			riskFactor2 = null;
 		}
 		if (riskFactor3Field.isVisible() == false)
 		{
-			riskFactor3 = 1.;
+			riskFactor3 = null;
 		}
 		if (riskFactor4Field.isVisible() == false)
 		{
-			riskFactor4 = 1.;
+			riskFactor4 = null;
 		}
 		
-		// This reset must come after the visibility checks. Otherwise a hidden riskFactor4 would
-		// be set back to 1 and would stop the all-null branch below from being taken under MULT3.
+		// Under MULT3 riskFactor4 is ignored whether its field is visible or not.
 		if (riskCalculationMethod == RiskCalculationMethod.RISK_MULT3) 
 		{
 			// Ignoring riskFactor4 for the MULT3 calculation.
