@@ -241,10 +241,13 @@ public class AccountLogin extends TSActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Only the reference is dropped here. A result arriving later then skips the dismiss step
-        // in runInUIThread.
-        progressDialog = null;
+    public void onDestroy() {
+        // The dialog stays shown while stopped, so runInUIThread can dismiss it when the result
+        // arrives. It is dismissed here if the activity goes away first.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 }

@@ -262,10 +262,14 @@ public class SettingsMenu extends TSActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Only the reference is dropped here. A result arriving later then skips the dismiss step.
-		progressDialog = null;
+	public void onDestroy() {
+		// The dialog stays shown while stopped, so a result arriving later can dismiss it. It is
+		// dismissed here if the activity goes away first.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
