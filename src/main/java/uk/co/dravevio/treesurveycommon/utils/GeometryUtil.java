@@ -329,7 +329,7 @@ public class GeometryUtil {
 					g.setSRID(epsg);
 				}
 			}
-			Geometry result = geometryFactory.createGeometry(g);
+			Geometry result = geometryFactory == null ? g : geometryFactory.createGeometry(g);
 			result.setSRID(g.getSRID());
 			return result;
 		} catch (Exception e) {
