@@ -20,12 +20,12 @@ public class DebugProperties {
 		// Reads debug.txt from filesDir as a properties file. Returns defaultValue when the file
 		// is missing, when the key is absent, or when reading throws.
 		try {
-			File aryDebugPropertyStorage = new File(filesDir.getAbsoluteFile() + File.separator + "debug.txt");
-			if ( !aryDebugPropertyStorage.exists() ) return defaultValue;
+			File debugFile = new File(filesDir.getAbsoluteFile() + File.separator + "debug.txt");
+			if ( !debugFile.exists() ) return defaultValue;
 
 			// read the debug.txt file
 			Properties debugProperties = new Properties();
-			try (FileInputStream debugInput = new FileInputStream(aryDebugPropertyStorage)) {
+			try (FileInputStream debugInput = new FileInputStream(debugFile)) {
 				debugProperties.load(debugInput);
 			}
 			property = debugProperties.getProperty(property);

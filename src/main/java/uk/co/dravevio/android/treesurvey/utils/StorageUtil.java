@@ -292,10 +292,10 @@ public class StorageUtil
             //  MAPS; MEDIA
             //_____ ______________________________________________________________________________
             File topLevelOtiss = new File(Environment.getExternalStorageDirectory(), OTISS_FOLDER_NAME);
-            File eportedAppScope = appContext.getExternalFilesDir(null);
+            File appScope = appContext.getExternalFilesDir(null);
 
             File otissMaps = new File(topLevelOtiss, MAP_FOLDER);
-            File appScopeMaps = new File(eportedAppScope, MAP_FOLDER);
+            File appScopeMaps = new File(appScope, MAP_FOLDER);
 
             //  Is there any maps to migrate into to scope storage
             if (otissMaps.exists()) {
@@ -323,7 +323,7 @@ public class StorageUtil
             }
 
             File otissMedia = new File(topLevelOtiss, MEDIA_FOLDER);
-            File appScopeMedia = new File(eportedAppScope, MEDIA_FOLDER);
+            File appScopeMedia = new File(appScope, MEDIA_FOLDER);
             if (otissMedia.exists()) {
                 File[] mediaDirectories = otissMedia.listFiles();
                 for (File media : mediaDirectories) {
@@ -350,12 +350,12 @@ public class StorageUtil
 
             //  Copy the debug.txt file forward
             File debugTxt = new File(topLevelOtiss, "debug.txt");
-            File scopeTxt = new File(eportedAppScope, "debug.txt");
+            File scopeTxt = new File(appScope, "debug.txt");
             // The file is copied rather than moved, and an existing scoped copy is never
             // overwritten.
             if (debugTxt.exists() && (scopeTxt.exists() == false)) {
                 //  Copy the file to the new app scoped folder
-                FileUtils.copyFileToDirectory(debugTxt, eportedAppScope);
+                FileUtils.copyFileToDirectory(debugTxt, appScope);
             }
 
             // This runs only after every move above has succeeded. An exception before here leaves

@@ -43,10 +43,10 @@ public class TreeSafety2ManagerImpl extends InspectionManagerImpl<TreeSafety2, T
   }
 
   @Override
-  protected TreeSafetyFormDefinition loadFormDefinition(UUID estateId, UUID treeId) {
+  protected TreeSafetyFormDefinition loadFormDefinition(UUID surveyId, UUID assetSubTypeId) {
     // A null base definition is passed straight through; the extra fields are only added to a
     // loaded one.
-    TreeSafetyFormDefinition formDef = super.loadFormDefinition(estateId, treeId);
+    TreeSafetyFormDefinition formDef = super.loadFormDefinition(surveyId, assetSubTypeId);
     if (formDef == null) {
       return null;
     }
@@ -212,12 +212,12 @@ public class TreeSafety2ManagerImpl extends InspectionManagerImpl<TreeSafety2, T
     TreeSafety2 inspection = null;
     TreeSafety2Form inspectionForm = null;
 
-    UUID estateId = forSurvey.getSurveyId();
+    UUID surveyId = forSurvey.getSurveyId();
 
     adapter.open();
     try {
-      // The survey id is passed as the estate id, with no tree id.
-      TreeSafetyFormDefinition formDefinition = loadFormDefinition(estateId, null);
+      // No asset sub-type id is passed.
+      TreeSafetyFormDefinition formDefinition = loadFormDefinition(surveyId, null);
 
       SurveyManager surveyManager = new SurveyManagerImpl(mContext);
       AssetSubTypeManager assetSubTypeManager = new AssetSubTypeManagerImpl(mContext);
@@ -285,7 +285,7 @@ public class TreeSafety2ManagerImpl extends InspectionManagerImpl<TreeSafety2, T
           UUID inspnSurveyId = inspection.getSurvey().getSurveyId();
           // Only an inspection whose survey id matches the requested survey is opened as the
           // original.
-          if (inspnSurveyId != null && inspnSurveyId.equals(estateId)) {
+          if (inspnSurveyId != null && inspnSurveyId.equals(surveyId)) {
             // -- this is the "original" survey (it contains the asset) -- //
             inspectionForm = new TreeSafety2Form(inspection);
             inspectionForm.configInspectionParts(inspection.getSurvey(), inspection, formDefinition);

@@ -731,20 +731,20 @@ public class SurveyManagerImpl extends BaseManager implements SurveyManager, ISy
 
 			// ESTATE_MANAGER & PATH_MANANGER can view multiple surveyors Archived Surveys
 			// Other product codes can only see their own Archived Surveys
-			UUID sureyorId;
+			UUID surveyorId;
 			// surveyorId null widens the duplicate check to every surveyor's surveys. Other
 			// product codes check only the account's own surveys.
 			if (account.getProductCode() == AccountProductCode.ESTATE_MANAGER || account.getProductCode() == AccountProductCode.PATH_MANAGER)
 			{
-				sureyorId = null;
+				surveyorId = null;
 			}
 			else
 			{
-				sureyorId = accountExtra.getAccountId();
+				surveyorId = accountExtra.getAccountId();
 			}
 
 			// Make sure there is no duplicate
-			List<SurveyListItemBean> listItems = surveyDAO.getListOfSurveysAsSurveyListItemBean(sureyorId, true, null);
+			List<SurveyListItemBean> listItems = surveyDAO.getListOfSurveysAsSurveyListItemBean(surveyorId, true, null);
 			if (listItems != null)
 			{
 				for (SurveyListItemBean existingSurvey : listItems)

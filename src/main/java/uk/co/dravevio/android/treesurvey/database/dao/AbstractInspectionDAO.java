@@ -127,8 +127,8 @@ public abstract class AbstractInspectionDAO <D extends AbstractTableDef<P>, P ex
         }
         if (dbCursor.getCount() > 0) {
             dbCursor.moveToFirst();
-            UUID duphiID = StringUtils.toUUID(dbCursor.getString(0));
-            inspection = this.create(duphiID);
+            UUID duplicateId = StringUtils.toUUID(dbCursor.getString(0));
+            inspection = this.create(duplicateId);
         }
         dbCursor.close();
     	return inspection;
@@ -327,12 +327,12 @@ public abstract class AbstractInspectionDAO <D extends AbstractTableDef<P>, P ex
             // error; the counts are only logged.
             String where = tableDef.getWhereClauseForUpdate(p);
 
-            int returnang = adapter.getmDb().delete(tableDef.getTableName(), where, null);
-            Logger.logMessage(Logger.LogLevel.DEBUG, this, "DELETE " + tableDef.getTableName() + " WHERE " + where + ", count=" + returnang);
+            int deletedRows = adapter.getmDb().delete(tableDef.getTableName(), where, null);
+            Logger.logMessage(Logger.LogLevel.DEBUG, this, "DELETE " + tableDef.getTableName() + " WHERE " + where + ", count=" + deletedRows);
 
             where = inspectionTableDef.getWhereClauseForUpdate(p);
-            returnang = adapter.getmDb().delete(inspectionTableDef.getTableName(), where, null);
-            Logger.logMessage(Logger.LogLevel.DEBUG, this, "DELETE " + inspectionTableDef.getTableName() + " WHERE " + where + ", count=" + returnang);
+            deletedRows = adapter.getmDb().delete(inspectionTableDef.getTableName(), where, null);
+            Logger.logMessage(Logger.LogLevel.DEBUG, this, "DELETE " + inspectionTableDef.getTableName() + " WHERE " + where + ", count=" + deletedRows);
 
             adapter.setTransactionSuccessful();
         } finally {
@@ -350,8 +350,8 @@ public abstract class AbstractInspectionDAO <D extends AbstractTableDef<P>, P ex
             String where = "inspectionId IN (SELECT Inspection.inspectionId FROM " + tableDef.getTableName() + " JOIN Inspection ON " + tableDef.getTableName() + ".inspectionId = Inspection.inspectionId " +
             				" JOIN Survey ON Inspection.fkSurveyId = Survey.surveyId " +
             				" WHERE " + siteIdString + ")";
-            int returnang = adapter.getmDb().delete(tableDef.getTableName(), where, null);
-            Logger.logMessage(Logger.LogLevel.DEBUG, this, "deleteFromSite: DELETE " + tableDef.getTableName() + " count=" + returnang + ", where=" + where);
+            int deletedRows = adapter.getmDb().delete(tableDef.getTableName(), where, null);
+            Logger.logMessage(Logger.LogLevel.DEBUG, this, "deleteFromSite: DELETE " + tableDef.getTableName() + " count=" + deletedRows + ", where=" + where);
             adapter.setTransactionSuccessful();
         } catch (SQLException sqlException) {
             Logger.logMessage(Logger.LogLevel.WARN, this, sqlException.getMessage());

@@ -115,7 +115,7 @@ public class BS25DAO extends AbstractInspectionDAO<BS25TableDef, BS25> {
 				Boolean isSameSurvey = survey.getSurveyId().equals( fkSurveyId ) && (whenRecorded != 0);
 				Geometry location = GeometryUtilFactory.create( locationWKT );
 				// A missing RPA geometry stays null instead of being parsed.
-				Geometry rpaGeomwetry = rpaWKT != null ? GeometryUtilFactory.create( rpaWKT ) : null;
+				Geometry rpaGeometry = rpaWKT != null ? GeometryUtilFactory.create( rpaWKT ) : null;
 				
 				openLayersFeature = new OpenLayersFeatureBS25(
 					inspectionID.toString(),
@@ -131,7 +131,7 @@ public class BS25DAO extends AbstractInspectionDAO<BS25TableDef, BS25> {
 					radiusNorth, radiusEast, radiusSouth, radiusWest,
 					rpaRadius,
 					rpaArea,
-					rpaGeomwetry,
+					rpaGeometry,
 					assetTypeId
 				);
 				

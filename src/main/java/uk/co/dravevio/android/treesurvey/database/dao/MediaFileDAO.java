@@ -119,10 +119,10 @@ public class MediaFileDAO extends AbstractDAO<MediaFileTableDef, MediaFile> {
             String whereClause = " Survey.fkSiteId = ? AND MediaFile.modifiedDate > ? ";
             
             String[] columns  = tableDef.getAllColumns();
-            String[] wherexpr = new String[] { siteId.toString(), modifiedDt.toString() };
+            String[] whereArgs = new String[] { siteId.toString(), modifiedDt.toString() };
             
             Cursor mediaFileCursor = adapter.getmDb().query(
-                    table, columns, whereClause, wherexpr,
+                    table, columns, whereClause, whereArgs,
                     null, null, null, null);
             
             if (mediaFileCursor == null) {

@@ -184,10 +184,10 @@ public class RecommendationDAO extends AbstractDAO<RecommendationTableDef, Recom
             String whereClause = " Inspection.fkSurveyId = ? AND Recommendation.modifiedDate > ? ";
             
             String[] columns  = tableDef.getAllColumns();
-            String[] wherexpr = new String[] { surveyId.toString(), modifiedDt.toString() };
+            String[] whereArgs = new String[] { surveyId.toString(), modifiedDt.toString() };
             
             Cursor recommendationCursor = adapter.getmDb().query(
-                    table, columns, whereClause, wherexpr,
+                    table, columns, whereClause, whereArgs,
                     null, null, null, null);
             
             if (recommendationCursor == null) {

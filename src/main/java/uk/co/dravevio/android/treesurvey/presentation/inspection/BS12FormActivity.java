@@ -159,11 +159,11 @@ public class BS12FormActivity extends InspectionFormActivity<BS12Form, BS12FormD
 			spinnerTS.setOnItemSelectedListener(spinnerReferenceSuggestion);
 		}
 		
-		Boolean isDefaultRPA = (Boolean) PreferencesManager.getPreference(PreferencesManager.Preferences.PERMISSION_MEASURE, this);
+		Boolean hasMeasurePermission = (Boolean) PreferencesManager.getPreference(PreferencesManager.Preferences.PERMISSION_MEASURE, this);
 		// The preference is unboxed here, so it must never be null. Without the permission both
 		// RPA options are disabled and no recalculation listener is attached, so the choice cannot
 		// change.
-		if (!isDefaultRPA)
+		if (!hasMeasurePermission)
 		{ 
 			RadioButton rbModified = (RadioButton) findViewById(R.id.bs5837_modified_rpa);
 			rbModified.setEnabled(false);

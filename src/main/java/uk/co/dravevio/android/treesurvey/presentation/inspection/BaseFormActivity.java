@@ -302,11 +302,11 @@ public abstract class BaseFormActivity<F extends TSForm, D extends BaseFormDefin
 						MultiSpinnerRecommedation multiSpinnerRecommedation = (MultiSpinnerRecommedation) spinnerField;
 						spinnerField.setVisibility(View.VISIBLE);
 
-						EstateCustomField estateCustomFieldOrdinance = formDefinition.getLinkedField(estateCustomField);
+						EstateCustomField timescaleField = formDefinition.getLinkedField(estateCustomField);
 						if (editField != null) {
 							multiSpinnerRecommedation.setTag(estateCustomField.getEditViewId());
 						}
-						multiSpinnerRecommedation.setItems(estateCustomField, estateCustomFieldOrdinance, multiSpinnerListenerRecommedation);
+						multiSpinnerRecommedation.setItems(estateCustomField, timescaleField, multiSpinnerListenerRecommedation);
 						if (editField != null) {
 							editField.setVisibility(View.VISIBLE);
 							// When the focused text holds more lines than maxLines, the parent is

@@ -1057,16 +1057,16 @@ public class InspectionPhoto extends TSActivity {
 
 						// Pixel budget as a worked example: a 4000x3000 photo has 12,000,000
 						// pixels, and with megapixels = 3 the budget is 3,000,000.
-						int origonalTotalPixels = originalHeight * originalWidth;
+						int originalTotalPixels = originalHeight * originalWidth;
 						int requestedPixels = megapixels * 1000 * 1000;
 
 						// Images already within the budget are never enlarged. They are still
 						// re-encoded below.
-						if(origonalTotalPixels > requestedPixels) {
+						if(originalTotalPixels > requestedPixels) {
 							// The "+0." forces floating-point division; with integers, 3,000,000 /
 							// 12,000,000 would be 0. Taking the square root spreads the area ratio
 							// over both axes, so sqrt(0.25) = 0.5 and 4000x3000 becomes 2000x1500.
-							double scale = Math.sqrt(requestedPixels / (origonalTotalPixels+0.));
+							double scale = Math.sqrt(requestedPixels / (originalTotalPixels+0.));
 
 							//scale bitmap
 							Matrix matrix = new Matrix();

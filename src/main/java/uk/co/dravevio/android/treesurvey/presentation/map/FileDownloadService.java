@@ -44,7 +44,7 @@ public class FileDownloadService extends IntentService
  {
   private final static String CHANNEL_ID           = "Downloads";
   private final static String CHANNEL_NAME         = "Downloads";
-  private final static String CHANNEL_DESRIPTION   = "Downloads";
+  private final static String CHANNEL_DESCRIPTION   = "Downloads";
 
   /**
    * The id of the most recent download. It is incremented before each notification, so the first
@@ -91,7 +91,7 @@ public class FileDownloadService extends IntentService
      {
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
       NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
-      mChannel.setDescription(CHANNEL_DESRIPTION);
+      mChannel.setDescription(CHANNEL_DESCRIPTION);
 
       notificationManager.createNotificationChannel(mChannel);
      }    

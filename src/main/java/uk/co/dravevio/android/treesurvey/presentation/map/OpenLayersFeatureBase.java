@@ -36,12 +36,12 @@ public abstract class OpenLayersFeatureBase
      * Wraps the features in a FeatureCollection tagged EPSG 4326. An empty list gives an empty
      * features array. One JSONException in any feature makes the whole result null.
      */
-    public static JSONObject toGeoJSON(List<? extends OpenLayersFeatureBase> oflfl)
+    public static JSONObject toGeoJSON(List<? extends OpenLayersFeatureBase> featureList)
     {
         JSONObject ret = new JSONObject();
         try {
             JSONArray features = new JSONArray();
-            for(OpenLayersFeatureBase f : oflfl)
+            for(OpenLayersFeatureBase f : featureList)
                 features.put(f.toJSON());
             JSONObject crsprops = new JSONObject();
             crsprops.put("code", "4326");

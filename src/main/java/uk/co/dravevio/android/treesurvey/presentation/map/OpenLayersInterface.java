@@ -187,9 +187,9 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void addAsset(String surveyTypeName, String geometryWKT, String surveyId) {
+  public void addAsset(String surveyTypeName, String geometryWKT, String replicateInspectionId) {
     try {
-      UUID uuid = StringUtils.toUUID(surveyId);
+      UUID uuid = StringUtils.toUUID(replicateInspectionId);
       // These preferences are written before the survey lookup, so they stay changed even when no
       // active survey matches. Both inspection keys are cleared and the id from the page becomes
       // the inspection to replicate.
@@ -256,14 +256,14 @@ public class OpenLayersInterface {
             String geojson =  openLayersSiteShape.toJSON().toString();
             sb.append(geojson).append(")");
             WebView myWebView = this.mContext.findViewById(R.id.webview);
-            final String xx = sb.toString();
+            final String script = sb.toString();
             // JavaScript interface methods run on a WebView background thread, so the call back
             // into the page is posted to the WebView's own thread. The new feature is only pushed
             // to the page when the site shape was saved.
             myWebView.post(new Runnable() {
               @Override
               public void run() {
-                myWebView.loadUrl(xx);
+                myWebView.loadUrl(script);
               }
             });
           }
@@ -285,9 +285,9 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void editInspection(String surveyTypeName, String surveyId) {
+  public void editInspection(String surveyTypeName, String inspectionId) {
     SurveyType surveyType = SurveyType.getFromName(surveyTypeName, SurveyType.XX);
-    UUID uuid = StringUtils.toUUID(surveyId);
+    UUID uuid = StringUtils.toUUID(inspectionId);
     List<Survey> activeSurveys = this.mContext.getActiveSurveys();
     Survey selectedSurvey = null;
     for (Survey survey : activeSurveys) {
@@ -355,8 +355,8 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void photoInspection(String surveyId) {
-    UUID uuid = StringUtils.toUUID(surveyId);
+  public void photoInspection(String inspectionId) {
+    UUID uuid = StringUtils.toUUID(inspectionId);
     PreferencesManager.storePreference(PreferencesManager.Preferences.INSPECTION_SELECTED, uuid, mContext);
     PreferencesManager.storePreference(PreferencesManager.Preferences.INSPECTION_IN_PROGRESS, uuid, mContext);
     // Uses startActivity, so unlike the forms no result comes back to the map.
@@ -365,10 +365,10 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void moveInspection(String surveyTypeName, String surveyId, String geometryWKT) {
+  public void moveInspection(String surveyTypeName, String inspectionId, String geometryWKT) {
     try {
       SurveyType surveyType = SurveyType.getFromName(surveyTypeName, SurveyType.XX);
-      UUID uuid = StringUtils.toUUID(surveyId);
+      UUID uuid = StringUtils.toUUID(inspectionId);
       List<Survey> activeSurveys = this.mContext.getActiveSurveys();
       Survey selectedSurvey = null;
       if (activeSurveys.size()>0) {
@@ -415,9 +415,9 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void moveInspectionRpa(String surveyId, String geometryWKT) {
+  public void moveInspectionRpa(String inspectionId, String geometryWKT) {
     try {
-      UUID uuid = StringUtils.toUUID(surveyId);
+      UUID uuid = StringUtils.toUUID(inspectionId);
       Survey selectedSurvey = null;
       // Uses the first active survey of either BS type. The manager is chosen by survey type here,
       // not by survey id as in moveInspection.
@@ -449,10 +449,10 @@ public class OpenLayersInterface {
   }
 
   @JavascriptInterface
-  public void deleteInspection(final String surveyTypeName, final String surveyId) {
+  public void deleteInspection(final String surveyTypeName, final String inspectionId) {
     try {
       final SurveyType surveyType = SurveyType.getFromName(surveyTypeName, SurveyType.XX);
-      final UUID uuid = StringUtils.toUUID(surveyId);
+      final UUID uuid = StringUtils.toUUID(inspectionId);
       List<Survey> activeSurveys = this.mContext.getActiveSurveys();
       if (activeSurveys.size()>0) {
         // Only site shapes can be deleted from the map. For other types, or when no survey is
@@ -474,11 +474,11 @@ public class OpenLayersInterface {
                 sb.append("javascript:inspectionController.removeFeature('");
                 sb.append(uuid).append("')");
                 WebView myWebView = mContext.findViewById(R.id.webview);
-                final String xx = sb.toString();
+                final String script = sb.toString();
                 myWebView.post(new Runnable() {
                   @Override
                   public void run() {
-                    myWebView.loadUrl(xx);
+                    myWebView.loadUrl(script);
                   }
                 });
               } catch (TreeSurveyException tse) {

@@ -304,11 +304,11 @@ public class OpenLayersMap extends TSActivity {
 				// Result code 1: the inspection was reverted
 				if (resultCode == 1) {
 					removeFeatureFromMap(inspIdSelected);
-					UUID floatRevertInspectionId = new InspectionManagerFactory(getBaseContext())
+					UUID mostRecentInspectionId = new InspectionManagerFactory(getBaseContext())
 							.getManager(surveyId)
 							.getMostRecentInspection(inspIdSelected);
-					if (floatRevertInspectionId != null) {
-						addFeatureToMap(floatRevertInspectionId, surveyId);
+					if (mostRecentInspectionId != null) {
+						addFeatureToMap(mostRecentInspectionId, surveyId);
 					}
 				} else if (resultCode == Activity.RESULT_OK) {
 					// I.e. an update/insert occurred

@@ -83,7 +83,7 @@ extends TSActivity
     	{
         	// Accounts whose product allows multiple clients see the label "Client"; all others
         	// see "Estate".
-        	boolean isInvincible = sysm.getLoggedInAccount().getProductCode().hasMultipleClients();
+        	boolean hasMultipleClients = sysm.getLoggedInAccount().getProductCode().hasMultipleClients();
         	
     		SurveyListItemBean  details = sm.getSurveyDetails((UUID)PreferencesManager.getPreference(PreferencesManager.Preferences.SURVEY_IN_PROGRESS, this));
     		
@@ -105,7 +105,7 @@ extends TSActivity
     			// field. Status and type still need non-null values, because getLabel is called on
     			// them.
     			if(clientName!=null){clientName.setText(details.getEstateName());}
-    			if(clientNameLabel!=null){clientNameLabel.setText(isInvincible?"Client":"Estate");}
+    			if(clientNameLabel!=null){clientNameLabel.setText(hasMultipleClients?"Client":"Estate");}
     			if(siteName!=null){siteName.setText(details.getSiteName());}
     			if(contactName!=null){contactName.setText(details.getContactName());}
     			if(contactTel!=null){contactTel.setText(details.getContactTel());}
