@@ -24,7 +24,7 @@ public class BS25Utils extends InspectionUtils {
    public static Integer validateStemDiam(Integer i) {
       if (i != null) {
          // If negative, remember and convert to positive.
-         boolean ve = i < 0;
+         boolean isNegative = i < 0;
          int value = Math.abs(i);
 
          // Enforce strict min and max trunk diameter values (in mm)...
@@ -33,7 +33,7 @@ public class BS25Utils extends InspectionUtils {
 
          // Round to the nearest ten...
          value = Math.round(value / 10f) * 10;
-         i = (ve ? -value : value);
+         i = (isNegative ? -value : value);
       }
       return i;
    }
@@ -52,7 +52,7 @@ public class BS25Utils extends InspectionUtils {
    public static Double validateHeights(Double d) {
       if (d != null) {
          // If negative, remember and convert to positive.
-         boolean ve = d < 0;
+         boolean isNegative = d < 0;
          double value = Math.abs(d);
          if (value > 10) {
             // Round to 0 dp for values greater than 10...
@@ -63,7 +63,7 @@ public class BS25Utils extends InspectionUtils {
             // Round to 1/2 m for values less than 10...
             value = Math.round(value * 2) / 2.0;
          }
-         d = (ve ? -value : value);
+         d = (isNegative ? -value : value);
       }
       return d;
    }
@@ -75,7 +75,7 @@ public class BS25Utils extends InspectionUtils {
    public static Double validateSpreadMetres(Double d) {
       if (d != null) {
          // If negative, remember and convert to positive.
-         boolean ve = d < 0;
+         boolean isNegative = d < 0;
          double value = Math.abs(d);
          if (value > 10) {
             // Round up to 0 dp for values greater than 10...
@@ -86,7 +86,7 @@ public class BS25Utils extends InspectionUtils {
             // Round up to 1/2 m for values less than 10...
             value = Math.ceil(value * 2) / 2.0;
          }
-         d = (ve ? -value : value);
+         d = (isNegative ? -value : value);
       }
       return d;
    }
@@ -316,24 +316,24 @@ public class BS25Utils extends InspectionUtils {
       rpaRadius = (rpaRadius == null ? 0 : rpaRadius);
       rpaArea = (rpaArea == null ? 0 : rpaArea);
       modifiedArea = (modifiedArea == null ? 0 : modifiedArea);
-      String infor = "No RPA.";
+      String message = "No RPA.";
       if (g != null && (rpaArea != 0 || modifiedArea != 0)) {
          if (g instanceof Polygon) {
-            infor = (modifiedArea > 0
+            message = (modifiedArea > 0
                   ? "Area: " + modifiedArea + " sq m."
                   : "Area: " + rpaArea + " sq m.");
          } else if (g instanceof LineString) {
-            infor = (rpaRadius > 0 ? "Radius: " + rpaRadius + "m.\n" : "");
-            infor = (modifiedArea > 0
-                  ? infor + "Area: " + modifiedArea + " sq m."
-                  : infor + "Area: " + rpaArea + " sq m.");
+            message = (rpaRadius > 0 ? "Radius: " + rpaRadius + "m.\n" : "");
+            message = (modifiedArea > 0
+                  ? message + "Area: " + modifiedArea + " sq m."
+                  : message + "Area: " + rpaArea + " sq m.");
          } else {
-            infor = (modifiedArea > 0
+            message = (modifiedArea > 0
                   ? "Radius: " + rpaRadius + "m.\nArea: " + modifiedArea + " sq m.\n"
                   : "Radius: " + rpaRadius + "m.\nArea: " + rpaArea + " sq m.\n");
          }
       }
-      return infor;
+      return message;
    }
 
    /**

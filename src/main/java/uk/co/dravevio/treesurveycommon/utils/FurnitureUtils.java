@@ -28,10 +28,10 @@ public class FurnitureUtils extends InspectionUtils {
     * The category goes on a second line in single quotes only when both texts are non-blank and
     * displayCategory is set.
     */
-   public static String getSubTypeNameAndCategory(String tsrtName, String category, boolean displayCategory) {
-      return (!StringUtils.isBlank(tsrtName) && !StringUtils.isBlank(category) && displayCategory
-            ? tsrtName + "\n'" + category + "'"
-            : tsrtName);
+   public static String getSubTypeNameAndCategory(String subTypeName, String category, boolean displayCategory) {
+      return (!StringUtils.isBlank(subTypeName) && !StringUtils.isBlank(category) && displayCategory
+            ? subTypeName + "\n'" + category + "'"
+            : subTypeName);
    }
    
 }

@@ -44,7 +44,7 @@ public class GeometryUtil {
 	public static final int EPSG_IRISH_OS_OLD = 29902;
 	
 	public static final int EPSG_LONG_LAT = 4326;
-	public static final int EPSG_SPERICAL_MERCATOR = 3857;
+	public static final int EPSG_SPHERICAL_MERCATOR = 3857;
 	
 	public static final String LETTERS = "Letters";
 	public static final String ZONE = "Zone";
@@ -92,7 +92,7 @@ public class GeometryUtil {
 				crsFactory = new CRSFactory();
 				crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
 				crsLatLong = crsFactory.getCRS("EPSG:" + String.valueOf(EPSG_LONG_LAT));
-				crsPlan = crsFactory.getCRS("EPSG:" + String.valueOf(EPSG_SPERICAL_MERCATOR));
+				crsPlan = crsFactory.getCRS("EPSG:" + String.valueOf(EPSG_SPHERICAL_MERCATOR));
 				Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crsLatLong, (GeodeticCRS) crsPlan);
 				if (ops.isEmpty()) {
 					throw new Exception("Cannot create Plan CRS");
@@ -323,7 +323,7 @@ public class GeometryUtil {
 				// this CRS.
 				if (GeometryUtil.isPlanLocation(geom)) {
 					g.apply(fromLatLongToPlan);
-					g.setSRID(EPSG_SPERICAL_MERCATOR);					
+					g.setSRID(EPSG_SPHERICAL_MERCATOR);					
 				} else {
 					g.apply(fromLatLong);
 					g.setSRID(epsg);

@@ -1678,9 +1678,9 @@ public class MapLayer implements IDatabaseObject<UUID>, Serializable
 	}
 
 
-	public void setSyncTime(Date pPrintDate)
+	public void setSyncTime(Date pSyncTime)
 	{
-		this.syncTime = pPrintDate;
+		this.syncTime = pSyncTime;
 	}
 
 	public double getOpacity()

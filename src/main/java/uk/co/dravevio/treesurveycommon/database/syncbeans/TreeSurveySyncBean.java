@@ -802,8 +802,8 @@ public class TreeSurveySyncBean {
     return extraSurveys;
   }
 
-  public void setExtraSurveys(Set<Survey> extralSurveys) {
-    this.extraSurveys = extralSurveys;
+  public void setExtraSurveys(Set<Survey> extraSurveys) {
+    this.extraSurveys = extraSurveys;
   }
   
   public Set<BS12> getBs12Inspections() {

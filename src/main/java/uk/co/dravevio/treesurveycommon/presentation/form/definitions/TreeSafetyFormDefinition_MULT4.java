@@ -107,7 +107,7 @@ public class TreeSafetyFormDefinition_MULT4 extends TreeSafetyFormDefinition
 				+ "Likelihood of failure - Imminent." + ";");
 
 		// The fungus names are free text for notes and play no part in the risk calculation.
-		final String timbersList = "Add fungus...;"
+		final String fungusList = "Add fungus...;"
 
 		+ "Cerioporus squamosus (Dryad\u2019s saddle);" + "Collybia fusibes (Spindle Shank);" + "Daldinia concentrica (King Alfreds Cakes);"
 
@@ -127,7 +127,7 @@ public class TreeSafetyFormDefinition_MULT4 extends TreeSafetyFormDefinition
 
 		+ "";
 
-		addField("surveyNotes2", "Fungus", "Fungus", timbersList);
+		addField("surveyNotes2", "Fungus", "Fungus", fungusList);
 
 		addField("surveyNotes3", "Pests and Diseases", "Pests and Diseases", "Add pests and diseases...;"
 				+ "Anthracnose of London Plane (Apiognomonia veneta);"
