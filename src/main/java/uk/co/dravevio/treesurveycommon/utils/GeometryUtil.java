@@ -293,8 +293,8 @@ public class GeometryUtil {
 		String shape = describePoint(g, epsg, false);
 		if (g != null && this.epsg != EPSG_LONG_LAT) {
 			// Rounds to 2 decimals, e.g. 12.345 becomes 12.35, since Math.round(1234.5) is 1235.
-			Double area = (double) (Math.round(g.getArea() * 100.0) / 100.0);
-			Double length = (double) (Math.round(g.getLength() * 100.0) / 100.0);
+			Double area = Math.round(g.getArea() * 100.0) / 100.0;
+			Double length = Math.round(g.getLength() * 100.0) / 100.0;
 			if (area > 0) {
 				shape += separator + "Area: " + area + " sq m";
 			}

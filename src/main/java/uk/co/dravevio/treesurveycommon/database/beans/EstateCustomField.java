@@ -1287,9 +1287,7 @@ public class EstateCustomField implements IDatabaseObject<Long>, Serializable
 	public Long getModifiedDateAsLong()
 	{
 		// Milliseconds since the epoch, as given by Date.getTime.
-		Long lrc = this.modifiedDate == null ? null : this.modifiedDate.getTime();
-		
-		return lrc;
+		return this.modifiedDate == null ? null : this.modifiedDate.getTime();
 	}
 
 	public void setModifiedDateAsLong(Long aLong)

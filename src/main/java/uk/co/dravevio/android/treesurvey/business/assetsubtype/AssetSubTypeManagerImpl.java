@@ -88,8 +88,7 @@ public class AssetSubTypeManagerImpl extends BaseManager implements
 	{
 		adapter.open();
 		try {
-			AssetSubType assetSubType = assetSubTypeDAO.findById(new AssetSubType(assetSubTypeId));
-			return assetSubType;
+			return assetSubTypeDAO.findById(new AssetSubType(assetSubTypeId));
 		} catch(TreeSurveyException tse) {
 			Logger.logMessage(Logger.LogLevel.ERROR, this, tse.getMessage());
 			tse.printStackTrace();

@@ -303,7 +303,7 @@ public class BS25ManagerImpl extends InspectionManagerImpl<BS25, BS25Form, BS25F
                         GeometryUtilFactory.create(wktLocation);
                   // Cloned so translating it leaves the located tree's own geometry untouched.
                   Geometry location_1 =
-                        (Geometry) ((Geometry) locatedTree.getLocation()).clone();
+                        (Geometry) locatedTree.getLocation().clone();
                   // The copy is translated with the WKT geometry, and its text becomes the new
                   // form's location.
                   GeometryUtil.translate(location_1, absLocation);

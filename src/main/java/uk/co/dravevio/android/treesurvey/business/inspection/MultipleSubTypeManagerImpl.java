@@ -73,8 +73,7 @@ public class MultipleSubTypeManagerImpl extends InspectionPartManagerImpl<Multip
   public MultipleSubTypeFormDefinition getFormDefinition(Resources res, UUID inspectionId) {
     try {
       InspectionFormDefinition inspDefinition = new InspectionManagerFactory(mContext).getManager(inspectionId).getFormDefinition(inspectionId);
-      MultipleSubTypeFormDefinition imsDefinition = new MultipleSubTypeFormDefinition(inspDefinition);
-      return imsDefinition;
+      return new MultipleSubTypeFormDefinition(inspDefinition);
     } catch (TreeSurveyException e) {
       Logger.logMessage(Logger.LogLevel.ERROR, this, e.getMessage());
     }

@@ -29,7 +29,6 @@ public class TreeBngManagerImpl extends InspectionPartManagerImpl<TreeBng, TreeB
   @Override
   public TreeBngFormDefinition getFormDefinition(Resources res, EstateCustomFieldStatus inspectedBy, String inspectorName) {
   // A fresh definition is built on every call from the two arguments.
-  TreeBngFormDefinition treeBngDefinition = new TreeBngFormDefinition(inspectedBy, inspectorName);
-    return treeBngDefinition;
+    return new TreeBngFormDefinition(inspectedBy, inspectorName);
   }
 }

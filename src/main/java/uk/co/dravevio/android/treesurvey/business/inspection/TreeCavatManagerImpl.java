@@ -29,7 +29,6 @@ public class TreeCavatManagerImpl extends InspectionPartManagerImpl<TreeCavat, T
   @Override
   public TreeCavatFormDefinition getFormDefinition(Resources res, TreeCavatType defaultType, boolean hasWorkDue) {
     // A fresh definition is built on every call from the default type and work-due flag.
-    TreeCavatFormDefinition tcDefinition = new TreeCavatFormDefinition(defaultType, hasWorkDue);
-    return tcDefinition;
+    return new TreeCavatFormDefinition(defaultType, hasWorkDue);
   }
 }

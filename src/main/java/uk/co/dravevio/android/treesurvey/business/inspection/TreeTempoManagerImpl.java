@@ -29,8 +29,7 @@ public class TreeTempoManagerImpl extends InspectionPartManagerImpl<TreeTempo, T
   @Override
   public TreeTempoFormDefinition getFormDefinition(Resources res, EstateCustomFieldStatus inspectedBy) {
   // A fresh definition is built on every call from the inspected-by status.
-  TreeTempoFormDefinition treeTempoDefinition = new TreeTempoFormDefinition(inspectedBy);
-    return treeTempoDefinition;
+    return new TreeTempoFormDefinition(inspectedBy);
   }
 
 }

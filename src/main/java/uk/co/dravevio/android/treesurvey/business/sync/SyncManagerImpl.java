@@ -145,7 +145,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
    */
   public String processRegisterAndLogin(final InputStream inputStream) throws TreeSurveyException {
     Logger.logMessage(LogLevel.INFO, this, "Before XML parsing stuff");
-    XMLBean xmlDocument = TSXStreamUtils.fromXML((InputStream)inputStream);
+    XMLBean xmlDocument = TSXStreamUtils.fromXML(inputStream);
     Logger.logMessage(LogLevel.INFO, this, "After XML parsing stuff");
     
     // The result is only cast to Account after isResultError has checked the document.
@@ -217,7 +217,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
   // Handle the result of the request for deletion of the account
   public String processAccountDelete(final Context context, final InputStream inputStream) throws TreeSurveyException {
     Logger.logMessage(LogLevel.INFO, this, "Before XML parsing stuff");
-    XMLBean xmlDocument = TSXStreamUtils.fromXML((InputStream)inputStream);
+    XMLBean xmlDocument = TSXStreamUtils.fromXML(inputStream);
     Logger.logMessage(LogLevel.INFO, this, "After XML parsing stuff");
     
     // A server-side error is returned as a message without touching the local database.
@@ -294,7 +294,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
   public String processVersion(final Context context, final InputStream inputStream) throws TreeSurveyException {
     try {
       Logger.logMessage(LogLevel.INFO, this, "Before XML parsing stuff");
-      XMLBean xmlDocument = TSXStreamUtils.fromXML((InputStream)inputStream);
+      XMLBean xmlDocument = TSXStreamUtils.fromXML(inputStream);
       Logger.logMessage(LogLevel.INFO, this, "After XML parsing stuff");
       
       // A server error message replaces SERVER_USER_MESSAGE. The other server preferences keep
@@ -387,7 +387,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
   //------------------------------------------------------------------------
   public String processSurveyList(final Context context, final InputStream inputStream) throws TreeSurveyException {
     Logger.logMessage(LogLevel.INFO, this, "Before XML parsing stuff");
-    XMLBean xmlDocument = TSXStreamUtils.fromXML((InputStream)inputStream);
+    XMLBean xmlDocument = TSXStreamUtils.fromXML(inputStream);
     Logger.logMessage(LogLevel.INFO, this, "After XML parsing stuff");
     
     isResultError(xmlDocument);
@@ -513,7 +513,7 @@ public class SyncManagerImpl extends BaseManager implements SyncManager, ISyncRe
   //------------------------------------------------------------------------
   public String processSyncData(final InputStream inputStream, final Boolean optimiseData, final Context mContext) throws TreeSurveyException {
     Logger.logMessage(LogLevel.INFO, this, "Before XML parsing stuff");
-    XMLBean xmlDocument = TSXStreamUtils.fromXML((InputStream)inputStream);
+    XMLBean xmlDocument = TSXStreamUtils.fromXML(inputStream);
     Logger.logMessage(LogLevel.INFO, this, "After XML parsing stuff");
     isResultError(xmlDocument);
     

@@ -658,7 +658,7 @@ public abstract class BaseFormActivity<F extends TSForm, D extends BaseFormDefin
 
 		Spinner spinner = (estateCustomField.getSpinnerViewId() == 0 ? null : (Spinner) findViewById(estateCustomField.getSpinnerViewId()));
 		if( spinner != null && spinner.getSelectedItem() != null ) {
-			String spinnerValue = (String) spinner.getSelectedItem().toString();
+			String spinnerValue = spinner.getSelectedItem().toString();
 			if( spinnerValue != null && spinnerValue.equals( "Not Recorded" ) ) {
 				spinnerValue = null;
 			}
@@ -851,8 +851,7 @@ public abstract class BaseFormActivity<F extends TSForm, D extends BaseFormDefin
 	protected String getViewValueAsString(EstateCustomField estateCustomField) {
 		CheckBox checkBox = (estateCustomField.getCheckBoxViewId() == 0 ? null : (CheckBox) findViewById(estateCustomField.getCheckBoxViewId()));
 		if( checkBox != null ){
-			String checkBoxValue = (checkBox.isChecked() ? "true" : "false");
-			return checkBoxValue;
+			return (checkBox.isChecked() ? "true" : "false");
 		}
 
 		EditText editText = (estateCustomField.getEditViewId() == 0 ? null : (EditText) findViewById(estateCustomField.getEditViewId()));
@@ -866,7 +865,7 @@ public abstract class BaseFormActivity<F extends TSForm, D extends BaseFormDefin
 			return null;
 		}
 
-		String spinnerValue = (String)spinner.getSelectedItem().toString();
+		String spinnerValue = spinner.getSelectedItem().toString();
 		if (spinnerValue == null || spinnerValue.equals("Not Recorded")) {
 			return null;
 		}

@@ -616,7 +616,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
                 i = 3;
             }
             // Nothing opens when no recommendation exists for that item number.
-            RecommendationForm recommendationForm = (RecommendationForm) form.getRecommendationForms().get(i);
+            RecommendationForm recommendationForm = form.getRecommendationForms().get(i);
             if (recommendationForm != null) {
                 recommendationForm.updateForm(form);
                 Intent rec = new Intent(v.getContext(), RecommendationFormActivity.class);

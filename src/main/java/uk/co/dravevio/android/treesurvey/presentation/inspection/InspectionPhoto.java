@@ -928,7 +928,7 @@ public class InspectionPhoto extends TSActivity {
 						if(checkLatestPhoto) {
 							// The last item is treated as the newest photo, the same one scrolled
 							// to above.
-							MediaFileForm latestMediaFile = (MediaFileForm) inspectionMediaForm.getMediaFileForms().get(inspectionMediaForm.getMediaFileForms().size()-1);
+							MediaFileForm latestMediaFile = inspectionMediaForm.getMediaFileForms().get(inspectionMediaForm.getMediaFileForms().size()-1);
 							checkLatestPhoto(latestMediaFile);
 							checkLatestPhoto = false;
 						}

@@ -132,8 +132,7 @@ public class InspectionPhotoAdapter extends RecyclerView.Adapter<InspectionPhoto
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.inspection_photo_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(photoView, activity, canTakePhotos);
-        return viewHolder;
+        return new MyViewHolder(photoView, activity, canTakePhotos);
     }
 
     @Override

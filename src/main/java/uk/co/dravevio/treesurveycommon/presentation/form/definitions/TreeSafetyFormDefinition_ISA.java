@@ -518,7 +518,7 @@ public class TreeSafetyFormDefinition_ISA extends TreeSafetyFormDefinition
 				if (riskRangeIndex != null){
 					// The index from matchRange is used as a position in the same field's name
 					// list.
-					riskFactor3 = (String) riskFactor3Field.getUserValuesAsNames().get(riskRangeIndex);
+					riskFactor3 = riskFactor3Field.getUserValuesAsNames().get(riskRangeIndex);
 				} else {
 					riskError = "No riskCategory for result.";
 				}

@@ -501,7 +501,7 @@ public class TreeBngForm extends InspectionPartForm {
 
 	
 	public void update(final TreeBng treeBng) {
-		super.update( (TreeBng)treeBng);
+		super.update(treeBng);
 	}
 
 	/**
