@@ -14,7 +14,7 @@ public class GeometryUtil_AUS extends GeometryUtil {
 	public static final String NAME = "Australia GDA94/MGA Zones";
 	public static final String NAME_FOR_EPSG = "Australia GDA94/MGA Zone %d";
 	public static final String PROMPT = "Enter MGA zone, easting and northing.";
-	public static final Integer EPSG = 2834800;
+	public static final Integer EPSG = EPSG_AUSTRALIA_ZONES;
 
 	public GeometryUtil_AUS() {
 		super(EPSG, null, 1.0E3, NAME, PROMPT, "Zone", "Easting", "Northing", 0.0, 0.0, 1.0E6, 1.0E7);
@@ -113,15 +113,15 @@ public class GeometryUtil_AUS extends GeometryUtil {
 		// Picks the zone from the centroid, so a geometry spanning zones is projected into one
 		// zone. For example, x = 150 gives floor(48 / 6) = 8, which is 28356. Points outside the
 		// box go to the 4326 util.
-		int epsg = 4326;
+		int epsg = EPSG_LONG_LAT;
 		int zone;
 		if (x < 102 || x > 168)
-			epsg = 4326; // outside the MGA zones
+			epsg = EPSG_LONG_LAT; // outside the MGA zones
 		else if (y > -10 || y < -56)
-			epsg = 4326; // outside the MGA zones
+			epsg = EPSG_LONG_LAT; // outside the MGA zones
 		else {
 			zone = (int) Math.floor((x - 102) / 6);
-			epsg = 28348 + zone;
+			epsg = EPSG_AUSTRALIA_ZONE_48 + zone;
 		}
 
 		GeometryUtil util = GeometryUtilFactory.getUtils(epsg);
@@ -195,7 +195,7 @@ public class GeometryUtil_AUS extends GeometryUtil {
 	 * @return true if Australian
 	 */
 	public static boolean isAustralian(Integer epsg) {
-		return epsg >= 28348 && epsg <= 28358;
+		return epsg >= EPSG_AUSTRALIA_ZONE_48 && epsg <= EPSG_AUSTRALIA_ZONE_58;
 	}
 
 	private GeometryUtil getActualGeometryUtil(Geometry geom) {

@@ -19,6 +19,7 @@ import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.presentation.HelpPage;
 import uk.co.dravevio.android.treesurvey.presentation.activity.TSListActivity;
+import uk.co.dravevio.android.treesurvey.presentation.inspection.InspectionPartFormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.MultipleSubTypeFormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.settings.SettingsMenu;
 import uk.co.dravevio.android.treesurvey.utils.Logger;
@@ -44,7 +45,7 @@ public class MultipleSubTypeList extends TSListActivity {
 	public static final String SUBTYPES = "subTypes";
 	private static final String SELECTED_ROW = "selectedRow";
 	/**
-	 * Request code 500 is what this screen uses when it opens the subtype form and matches in
+	 * Request code the inspection form uses when it opens this screen and matches in
 	 * onActivityResult.
 	 */
 	public static final int REQUEST_SUBTYPES = 901;
@@ -180,7 +181,7 @@ public class MultipleSubTypeList extends TSListActivity {
 			Intent intent = new Intent(this, MultipleSubTypeFormActivity.class);
 			intent.putExtra("FORM_DATA", selectedSubType);
 			intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
-			startActivityForResult(intent, 500);
+			startActivityForResult(intent, InspectionPartFormActivity.REQUEST_EDIT);
 		}
 	}
 
@@ -226,7 +227,7 @@ public class MultipleSubTypeList extends TSListActivity {
 					Intent intent = new Intent(MultipleSubTypeList.this, MultipleSubTypeFormActivity.class);
 					intent.putExtra("FORM_DATA", blank);
 					intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
-					startActivityForResult(intent, 500);
+					startActivityForResult(intent, InspectionPartFormActivity.REQUEST_EDIT);
 					return false;
 				}
 			});
@@ -319,7 +320,7 @@ public class MultipleSubTypeList extends TSListActivity {
 		Logger.logMessage(Logger.LogLevel.DEBUG, this, "requestCode: " + requestCode + ", resultCode: " + resultCode
 				+ ", \tdata: " + data);
 		switch (requestCode) {
-		case 500:
+		case InspectionPartFormActivity.REQUEST_EDIT:
 			// A returned form is applied only when it has both a subtype id and a name. Anything
 			// else leaves the list unchanged.
 			if (resultCode == RESULT_OK && data != null) {

@@ -74,7 +74,7 @@ public class TreeSpeciesEdit extends TSActivity {
 					Intent intent = new Intent();
 					intent.putExtra("subTypeForm", new AssetSubTypeForm(newType));
 					// Result code 2, not RESULT_OK, tells the caller a subtype was saved.
-					setResult(2, intent);
+					setResult(RESULT_CREATED, intent);
 					finish();
 				}
 				return false;
@@ -138,7 +138,7 @@ public class TreeSpeciesEdit extends TSActivity {
 				// Return the form to the activity
 				Intent intent = new Intent();
 				intent.putExtra("subTypeForm", new AssetSubTypeForm(newType));
-				setResult(2, intent);
+				setResult(RESULT_CREATED, intent);
 				finish();
 			}
 			return true;

@@ -20,6 +20,7 @@ import uk.co.dravevio.android.treesurvey.business.assetsubtype.AssetSubTypeManag
 import uk.co.dravevio.android.treesurvey.business.assetsubtype.AssetSubTypeManagerImpl;
 import uk.co.dravevio.android.treesurvey.database.PreferencesManager;
 import uk.co.dravevio.android.treesurvey.presentation.HelpPage;
+import uk.co.dravevio.android.treesurvey.presentation.activity.TSActivity;
 import uk.co.dravevio.android.treesurvey.presentation.activity.TSListActivity;
 import uk.co.dravevio.android.treesurvey.presentation.settings.SettingsMenu;
 import uk.co.dravevio.android.treesurvey.utils.Logger;
@@ -258,7 +259,7 @@ public class TreeSpeciesList extends TSListActivity
 		if (requestCode == 1)
 		{
 			// Came back from the add tree activity, result code 2 means a tree was added
-			if (resultCode == 2)
+			if (resultCode == TSActivity.RESULT_CREATED)
 			{
 				//Return the new asset sub type back to the calling activity
 				if (data != null)

@@ -433,7 +433,7 @@ public class BS12FormActivity extends InspectionFormActivity<BS12Form, BS12FormD
 					intentPhoto.putExtra("TAKE_PHOTO", true);
 					// Request code 402 opens the photo screen ready to take a picture; 401 below
 					// opens it for browsing.
-					startActivityForResult(intentPhoto, 402);				
+					startActivityForResult(intentPhoto, InspectionPhoto.REQUEST_TAKE_PHOTO);				
 					return false;
 				}
 			});
@@ -452,7 +452,7 @@ public class BS12FormActivity extends InspectionFormActivity<BS12Form, BS12FormD
 				if (saveInspection())
 				{
 					Intent intentPhoto = new Intent(BS12FormActivity.this, InspectionPhoto.class);
-					startActivityForResult(intentPhoto, 401);
+					startActivityForResult(intentPhoto, InspectionPhoto.REQUEST_VIEW_PHOTOS);
 				}
 				return false;
 			}

@@ -421,7 +421,7 @@ public class BS25FormActivity extends InspectionFormActivity<BS25Form, BS25FormD
                         intent.putExtra("TAKE_PHOTO", true);
                         // Request code 402 with TAKE_PHOTO tells this result apart from the photo
                         // browse opened with 401.
-                        startActivityForResult(intent, 402);
+                        startActivityForResult(intent, InspectionPhoto.REQUEST_TAKE_PHOTO);
                     }
                     return false;
                 }
@@ -439,7 +439,7 @@ public class BS25FormActivity extends InspectionFormActivity<BS25Form, BS25FormD
                 // Photo browsing also saves first, including in view mode.
                 if (saveInspection()) {
                     Intent intent = new Intent(BS25FormActivity.this, InspectionPhoto.class);
-                    startActivityForResult(intent, 401);
+                    startActivityForResult(intent, InspectionPhoto.REQUEST_VIEW_PHOTOS);
                 }
                 return false;
             }

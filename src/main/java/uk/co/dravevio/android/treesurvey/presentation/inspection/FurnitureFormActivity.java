@@ -116,7 +116,7 @@ public class FurnitureFormActivity extends InspectionFormActivity<FurnitureForm,
                     if (saveInspection()) {
                         Intent takePhotoIntent = new Intent(FurnitureFormActivity.this, InspectionPhoto.class);
                         takePhotoIntent.putExtra("TAKE_PHOTO", true);
-                        startActivityForResult(takePhotoIntent, 402);
+                        startActivityForResult(takePhotoIntent, InspectionPhoto.REQUEST_TAKE_PHOTO);
                     }
                     return false;
                 }
@@ -129,7 +129,7 @@ public class FurnitureFormActivity extends InspectionFormActivity<FurnitureForm,
             public boolean onMenuItemClick(MenuItem item) {
                 if (saveInspection()) {
                     Intent inspectionPhotoIntent = new Intent(FurnitureFormActivity.this, InspectionPhoto.class);
-                    startActivityForResult(inspectionPhotoIntent, 401);
+                    startActivityForResult(inspectionPhotoIntent, InspectionPhoto.REQUEST_VIEW_PHOTOS);
                 }
                 return false;
             }

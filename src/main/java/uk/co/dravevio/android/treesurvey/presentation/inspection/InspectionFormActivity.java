@@ -595,17 +595,17 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
             Intent intent = new Intent(v.getContext(), MultipleSubTypeList.class);
             intent.putExtra("subTypes", form.getMultipleSubTypeForms());
             intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
-            startActivityForResult(intent, 901);
+            startActivityForResult(intent, MultipleSubTypeList.REQUEST_SUBTYPES);
         } else if ("subTypeForm".equals(buttonName) && this instanceof FurnitureFormActivity && isSurveyEditable == SurveyEditable.active) {
             Intent intent = new Intent(v.getContext(), FurnitureTypesList.class);
             intent.putExtra("assetSubTypeId", form.getAssetSubTypeForm() != null ? form.getAssetSubTypeForm().getAssetSubTypeId() : null);
             intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_SUBTYPE);
         } else if ("subTypeForm".equals(buttonName) && isSurveyEditable == SurveyEditable.active) {
             Intent intent = new Intent(v.getContext(), TreeSpeciesList.class);
             intent.putExtra("assetSubTypeId", form.getAssetSubTypeForm() != null ? form.getAssetSubTypeForm().getAssetSubTypeId() : null);
             intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_SUBTYPE);
         } else if ("workDone1".equals(buttonName) || "workDone2".equals(buttonName) || "workDone3".equals(buttonName)) {
             // workDone1 to workDone3 map to recommendation item numbers 1 to 3. The recommendation
             // map is keyed by item number, as the result handler's put shows.
@@ -622,7 +622,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
                 Intent rec = new Intent(v.getContext(), RecommendationFormActivity.class);
                 rec.putExtra("FORM_DATA", (Serializable) form.getRecommendationForms().get(i));
                 rec.putExtra("IS_EDITABLE", isSurveyEditable.name());
-                startActivityForResult(rec, 500);
+                startActivityForResult(rec, InspectionPartFormActivity.REQUEST_EDIT);
             }
         } else if ("cavatForm".equals(buttonName) && form.getTreeCavatForm() != null) {
             // DBH is treated as millimetres unless a tree safety definition says otherwise. The
@@ -639,14 +639,14 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
             cav.putExtra("cavatType", formDefinition.get("cavatForm").getInitialValue());
             cav.putExtra("FORM_DATA", form.getTreeCavatForm());
             cav.putExtra("IS_EDITABLE", isSurveyEditable.name());
-            startActivityForResult(cav, 500);
+            startActivityForResult(cav, InspectionPartFormActivity.REQUEST_EDIT);
         } else if ("tempoForm".equals(buttonName) && form.getTreeTempoForm() != null) {
             form.getTreeTempoForm().updateForm(form);
             Intent tempo = new Intent(v.getContext(), TreeTempoFormActivity.class);
             tempo.putExtra("TreeTempo", formDefinition.get("tempoForm").isMandatory());
             tempo.putExtra("FORM_DATA", form.getTreeTempoForm());
             tempo.putExtra("IS_EDITABLE", isSurveyEditable.name());
-            startActivityForResult(tempo, 500);
+            startActivityForResult(tempo, InspectionPartFormActivity.REQUEST_EDIT);
         } else if ("bngForm".equals(buttonName) && form.getTreeBngForm() != null) {
             boolean isDbh_mm = true;
             if (formDefinition instanceof TreeSafetyFormDefinition) {
@@ -659,7 +659,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
             intent.putExtra("FORM_DATA", form.getTreeBngForm());
             intent.putExtra("IS_EDITABLE", isSurveyEditable.name());
             intent.putExtra("userValues", bBngForm.getUserValues());
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, InspectionPartFormActivity.REQUEST_EDIT);
         }
     }
 
@@ -667,7 +667,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.logMessage(Logger.LogLevel.DEBUG, this, "requestCode: " + requestCode + ", resultCode: " + resultCode + "\t\tdata: " + data);
         // The sub type result is used whenever data is returned, whatever the result code.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == REQUEST_SUBTYPE && data != null) {
             //1 - Sub type selected from a sub type list
             AssetSubTypeForm assetSubType = (AssetSubTypeForm) data.getSerializableExtra("subTypeForm");
             // A sub type is applied only if it has both an id and a name.
@@ -684,7 +684,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
                 form.setAssetSubTypeForm(assetSubType);
                 setViewValue(formDefinition.get("subTypeForm"), form.getSubTypeForm());
             }
-        } else if (requestCode == 901 && data != null) {
+        } else if (requestCode == MultipleSubTypeList.REQUEST_SUBTYPES && data != null) {
             //Apply the current view data before the returned sub types are set
             ArrayList<MultipleSubTypeForm> subTypeForms = (ArrayList<MultipleSubTypeForm>) data.getSerializableExtra("subTypes");
             if (subTypeForms != null) {
@@ -696,7 +696,7 @@ public abstract class InspectionFormActivity<F extends InspectionForm, D extends
                 form.validateMultipleSubTypes();
                 applyFormDataToViews();
             }
-        } else if (requestCode == 500 && resultCode != Activity.RESULT_CANCELED) {
+        } else if (requestCode == InspectionPartFormActivity.REQUEST_EDIT && resultCode != Activity.RESULT_CANCELED) {
             InspectionPartForm formData = (InspectionPartForm) data.getSerializableExtra("FORM_DATA");
             if (formData != null) {
                 if (formData instanceof TreeCavatForm) {

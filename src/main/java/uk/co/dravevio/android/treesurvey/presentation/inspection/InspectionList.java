@@ -469,11 +469,11 @@ public class InspectionList extends TSListActivity {
                         switch (selectedSurvey.getSurveyType()) {
                             case TS:
                                 intent = new Intent(v.getContext(), WorkDoneTreeSafetyActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                             case FS:
                                 intent = new Intent(v.getContext(), WorkDoneFurnitureActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                         }
                     }
@@ -491,19 +491,19 @@ public class InspectionList extends TSListActivity {
                         switch (selectedSurvey.getSurveyType()) {
                             case TS:
                                 intent = new Intent(v.getContext(), TreeSafetyFormActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                             case FS:
                                 intent = new Intent(v.getContext(), FurnitureFormActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                             case BS12:
                                 intent = new Intent(v.getContext(), BS12FormActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                             case BS25:
                                 intent = new Intent(v.getContext(), BS25FormActivity.class);
-                                startActivityForResult(intent, 202);
+                                startActivityForResult(intent, InspectionFormActivity.EDIT_EXISTING);
                                 break;
                         }
                     }
@@ -518,7 +518,7 @@ public class InspectionList extends TSListActivity {
             public boolean onMenuItemClick(MenuItem menuItem) {
 
                 Intent intent = new Intent(v.getContext(), InspectionPhoto.class);
-                startActivityForResult(intent, 401);
+                startActivityForResult(intent, InspectionPhoto.REQUEST_VIEW_PHOTOS);
                 return false;
             }
         });
@@ -613,19 +613,19 @@ public class InspectionList extends TSListActivity {
                 switch (this.selectedSurvey.getSurveyType()) {
                     case TS:
                         intent = new Intent(this, TreeSafetyFormActivity.class);
-                        startActivityForResult(intent, 201);
+                        startActivityForResult(intent, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
                         break;
                     case FS:
                         intent = new Intent(this, FurnitureFormActivity.class);
-                        startActivityForResult(intent, 201);
+                        startActivityForResult(intent, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
                         break;
                     case BS12:
                         intent = new Intent(this, BS12FormActivity.class);
-                        startActivityForResult(intent, 201);
+                        startActivityForResult(intent, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
                         break;
                     case BS25:
                         intent = new Intent(this, BS25FormActivity.class);
-                        startActivityForResult(intent, 201);
+                        startActivityForResult(intent, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
                         break;
                     default:
                         Log.e("editInspection", "Invalid surveyType returned:" + this.selectedSurvey.getSurveyId());

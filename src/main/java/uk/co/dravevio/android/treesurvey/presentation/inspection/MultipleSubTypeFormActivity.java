@@ -170,7 +170,7 @@ public class MultipleSubTypeFormActivity extends InspectionPartFormActivity<Mult
             intent = new Intent(view.getContext(), TreeSpeciesList.class);
             intent.putExtra("assetSubTypeId", form.getAssetSubTypeId());
             // Request code 1 is the value onActivityResult checks for.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_SUBTYPE);
         }
     }
 
@@ -186,7 +186,7 @@ public class MultipleSubTypeFormActivity extends InspectionPartFormActivity<Mult
         form.setCommonNameFirst(AssetSubTypeSortOrder.getFromName((String) PreferencesManager.getPreference(PreferencesManager.Preferences.SUBTYPE_SORT_ORDER, this), AssetSubTypeSortOrder.C));
 
         // resultCode is not checked; any result for request 1 that carries data is used.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == REQUEST_SUBTYPE && data != null) {
             AssetSubTypeForm chosenSubTypeForm = (AssetSubTypeForm) data.getSerializableExtra("subTypeForm");
             // A choice without an id or name is ignored and leaves the form unchanged. The
             // scientific name may still be null.

@@ -191,7 +191,7 @@ public class TreeBngFormActivity extends InspectionPartFormActivity<TreeBngForm,
             mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            clearFormAndFinish(1);
+                            clearFormAndFinish(RESULT_FIRST_USER);
                             return false;
                         }
                     });

@@ -160,7 +160,7 @@ public class TreeSafetyFormActivity extends InspectionFormActivity<TreeSafety2Fo
                         // tells this result apart from the photo listing's 401.
                         Intent takePhotoIntent = new Intent(TreeSafetyFormActivity.this, InspectionPhoto.class);
                         takePhotoIntent.putExtra("TAKE_PHOTO", true);
-                        startActivityForResult(takePhotoIntent, 402);
+                        startActivityForResult(takePhotoIntent, InspectionPhoto.REQUEST_TAKE_PHOTO);
                     }
                     return false;
                 }
@@ -173,7 +173,7 @@ public class TreeSafetyFormActivity extends InspectionFormActivity<TreeSafety2Fo
             public boolean onMenuItemClick(MenuItem item) {
                 if (saveInspection()) {
                     Intent inspectionPhotoIntent = new Intent(TreeSafetyFormActivity.this, InspectionPhoto.class);
-                    startActivityForResult(inspectionPhotoIntent, 401);
+                    startActivityForResult(inspectionPhotoIntent, InspectionPhoto.REQUEST_VIEW_PHOTOS);
                 }
                 return false;
             }

@@ -77,7 +77,7 @@ public abstract class WorkDoneBaseActivity<F extends InspectionForm, D extends I
                     if (saveInspection()) {
                         final Intent inspectionPhoto = new Intent(WorkDoneBaseActivity.this, InspectionPhoto.class);
                         inspectionPhoto.putExtra("TAKE_PHOTO", true);
-                        startActivityForResult(inspectionPhoto, 402);
+                        startActivityForResult(inspectionPhoto, InspectionPhoto.REQUEST_TAKE_PHOTO);
                     }
                     return false;
                 }
@@ -92,7 +92,7 @@ public abstract class WorkDoneBaseActivity<F extends InspectionForm, D extends I
             public boolean onMenuItemClick(MenuItem item) {
                 if (saveInspection()) {
                     final Intent subPhoto = new Intent(WorkDoneBaseActivity.this, InspectionPhoto.class);
-                    startActivityForResult(subPhoto, 401);
+                    startActivityForResult(subPhoto, InspectionPhoto.REQUEST_VIEW_PHOTOS);
                 }
                 return false;
             }

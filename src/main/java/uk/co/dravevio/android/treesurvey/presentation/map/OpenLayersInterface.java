@@ -25,6 +25,7 @@ import uk.co.dravevio.android.treesurvey.presentation.activity.TSActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.BS25FormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.FurnitureFormActivity;
+import uk.co.dravevio.android.treesurvey.presentation.inspection.InspectionFormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.InspectionPhoto;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.TreeSafetyFormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.WorkDoneFurnitureActivity;
@@ -79,7 +80,7 @@ public class OpenLayersInterface {
   public void showSettings() {
     Intent intent = new Intent(mContext, SettingsMenu.class);
     // Request code 100 identifies the return from settings to the map activity.
-    mContext.startActivityForResult(intent, 100);
+    mContext.startActivityForResult(intent, OpenLayersMap.SETTINGS);
   }
 
   @JavascriptInterface
@@ -230,19 +231,19 @@ public class OpenLayersInterface {
           Intent treeSafetyForm = new Intent(mContext, TreeSafetyFormActivity.class);
           // Request code 201 marks an add. Edits from editInspection use 202, so the map activity
           // can tell the two apart when the form returns.
-          mContext.startActivityForResult(treeSafetyForm, 201);
+          mContext.startActivityForResult(treeSafetyForm, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
           break;
         case FS:
           Intent furnitureForm = new Intent(mContext, FurnitureFormActivity.class);
-          mContext.startActivityForResult(furnitureForm, 201);
+          mContext.startActivityForResult(furnitureForm, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
           break;
         case BS12:
           Intent bS12Form = new Intent(mContext, BS12FormActivity.class);
-          mContext.startActivityForResult(bS12Form, 201);
+          mContext.startActivityForResult(bS12Form, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
           break;
         case BS25:
           Intent bS25Form = new Intent(mContext, BS25FormActivity.class);
-          mContext.startActivityForResult(bS25Form, 201);
+          mContext.startActivityForResult(bS25Form, InspectionFormActivity.CREATE_AT_SELECTED_LOCATION);
           break;
         case SS:
           SurveyManagerImpl surveyManager = new SurveyManagerImpl(mContext);
@@ -321,11 +322,11 @@ public class OpenLayersInterface {
       switch (surveyType) {
         case TS:
           Intent workDone = new Intent(mContext, WorkDoneTreeSafetyActivity.class);
-          mContext.startActivityForResult(workDone, 202);
+          mContext.startActivityForResult(workDone, InspectionFormActivity.EDIT_EXISTING);
           break;
         case FS:
           Intent workDone2 = new Intent(mContext, WorkDoneFurnitureActivity.class);
-          mContext.startActivityForResult(workDone2, 202);
+          mContext.startActivityForResult(workDone2, InspectionFormActivity.EDIT_EXISTING);
           break;
         default:
           Log.e("editInspection", "Invalid surveyType returned:"+surveyTypeName);
@@ -334,19 +335,19 @@ public class OpenLayersInterface {
       switch (surveyType) {
         case TS:
           Intent treeSafetyForm = new Intent(mContext, TreeSafetyFormActivity.class);
-          mContext.startActivityForResult(treeSafetyForm, 202);
+          mContext.startActivityForResult(treeSafetyForm, InspectionFormActivity.EDIT_EXISTING);
           break;
         case FS:
           Intent furnitureForm = new Intent(mContext, FurnitureFormActivity.class);
-          mContext.startActivityForResult(furnitureForm, 202);
+          mContext.startActivityForResult(furnitureForm, InspectionFormActivity.EDIT_EXISTING);
           break;
         case BS12:
           Intent bS12Form = new Intent(mContext, BS12FormActivity.class);
-          mContext.startActivityForResult(bS12Form, 202);
+          mContext.startActivityForResult(bS12Form, InspectionFormActivity.EDIT_EXISTING);
           break;
         case BS25:
           Intent bS25Form = new Intent(mContext, BS25FormActivity.class);
-          mContext.startActivityForResult(bS25Form, 202);
+          mContext.startActivityForResult(bS25Form, InspectionFormActivity.EDIT_EXISTING);
           break;
         default:
           Log.e("editInspection", "Invalid surveyType returned:"+surveyTypeName);

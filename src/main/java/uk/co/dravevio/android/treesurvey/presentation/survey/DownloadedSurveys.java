@@ -298,7 +298,7 @@ public class DownloadedSurveys extends TSListActivity {
 				surveysInfo.putExtra("VIEW_SURVEY", false);
 				// The request codes used here (100, 101, 2 and 1) are not told apart:
 				// onActivityResult reloads the list for every one of them.
-				startActivityForResult(surveysInfo, 100);
+				startActivityForResult(surveysInfo, SurveyInfoActivity.VIEW_EXISTING);
 				return false;
 			}
 		});
@@ -322,7 +322,7 @@ public class DownloadedSurveys extends TSListActivity {
 									OpenLayersOfflineService.reset();
 									Intent openLayersMap = new Intent(v.getContext(),
 											OpenLayersMap.class);
-									startActivityForResult(openLayersMap, 101);
+									startActivityForResult(openLayersMap, OpenLayersMap.START_SURVEY);
 								}
 							});
 					dialog.setNegativeButton(R.string.resurvey_create_btn,
@@ -346,7 +346,7 @@ public class DownloadedSurveys extends TSListActivity {
 										OpenLayersOfflineService.reset();
 										Intent openLayersMap = new Intent(v.getContext(),
 												OpenLayersMap.class);
-										startActivityForResult(openLayersMap, 101);
+										startActivityForResult(openLayersMap, OpenLayersMap.START_SURVEY);
 									}
 								}
 							});
@@ -362,7 +362,7 @@ public class DownloadedSurveys extends TSListActivity {
 					OpenLayersOfflineService.reset();
 					Intent openLayersMap = new Intent(v.getContext(),
 							OpenLayersMap.class);
-					startActivityForResult(openLayersMap, 101);
+					startActivityForResult(openLayersMap, OpenLayersMap.START_SURVEY);
 					return false;
 				}
 
