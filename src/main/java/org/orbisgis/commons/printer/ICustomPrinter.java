@@ -1,4 +1,4 @@
-package org.calrinia.commons.printer;
+package org.orbisgis.commons.printer;
 
 /**
  * This interface defines which messages a custom printer should be implemented.

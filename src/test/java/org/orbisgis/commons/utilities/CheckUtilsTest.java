@@ -1,4 +1,4 @@
-package org.calrinia.commons.utilities;
+package org.orbisgis.commons.utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;

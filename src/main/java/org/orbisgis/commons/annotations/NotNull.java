@@ -1,4 +1,4 @@
-package org.calrinia.commons.annotations;
+package org.orbisgis.commons.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;

@@ -1,4 +1,4 @@
-package org.calrinia.commons.utilities;
+package org.orbisgis.commons.utilities;
 
 import java.util.Collection;
 
