@@ -85,13 +85,13 @@ public class BS5837Form extends TreeForm
 		crownClearance = BS5837Utils.validateHeights(crownClearance);
 		lowBranchHeight = BS5837Utils.validateHeights(lowBranchHeight);
 		if (assetSubType != null) {
-			Double mmh = assetSubType.getHeight();
+			Double matureHeight = assetSubType.getHeight();
 			String subTypeName = assetSubType.getSubTypeName();
-			heightMaxMessage = mmh == null ? "Species not listed in NHBC Chapter 4.2 Building near trees." : "Mature height for " + subTypeName + " is " + mmh + "m. Source: NHBC Chapter 4.2, Building near trees.";
+			heightMaxMessage = matureHeight == null ? "Species not listed in NHBC Chapter 4.2 Building near trees." : "Mature height for " + subTypeName + " is " + matureHeight + "m. Source: NHBC Chapter 4.2, Building near trees.";
 			// Only fills an empty value, so a height the user entered is kept. The message is
 			// still rebuilt from the subtype.
 			if (heightMax == null) {
-				heightMax = mmh;
+				heightMax = matureHeight;
 			}
 		}
 		// numItems and stemDiameters are overwritten with the normalised count and string, keeping
@@ -152,8 +152,8 @@ public class BS5837Form extends TreeForm
 		// Fields listed in ESTIMATED_FIELDS get a fixed cap as well as the field's own limits.
 		// Their other field types are not checked at all, and super.validateField is skipped for
 		// them.
-		Double maxDipHem = BS5837.ESTIMATED_FIELDS.get(estateCustomField.getColumnName());
-		if (maxDipHem != null) {
+		Double estimatedMax = BS5837.ESTIMATED_FIELDS.get(estateCustomField.getColumnName());
+		if (estimatedMax != null) {
 			switch(estateCustomField.getFieldType()) {
 				case D:
 				case DI:
@@ -163,7 +163,7 @@ public class BS5837Form extends TreeForm
 					if (error == null) {
 						// The second check runs only once the configured limits pass, and bounds
 						// the value to 0..cap.
-						error = super.validateDouble(!required, value, 0D, maxDipHem, estateCustomField.getColumnName(), true);
+						error = super.validateDouble(!required, value, 0D, estimatedMax, estateCustomField.getColumnName(), true);
 					}
 					break;
 				case I:
@@ -172,7 +172,7 @@ public class BS5837Form extends TreeForm
 					if (error == null) {
 						// The cap is truncated for integer fields, so a cap of 2.5 allows at most
 						// 2.
-						error = super.validateInteger(!estateCustomField.isMandatory(), value, 0, (int)(double)maxDipHem, estateCustomField.getColumnName(), true);
+						error = super.validateInteger(!estateCustomField.isMandatory(), value, 0, (int)(double)estimatedMax, estateCustomField.getColumnName(), true);
 					}
 					break;
 				default:
@@ -192,13 +192,13 @@ public class BS5837Form extends TreeForm
 		List<Error> result = super.validateForm(errors, formDef);
 		// Absolute values are compared, so a sign on height, crown clearance or low branch height
 		// does not change the result.
-		Double absHeightGiv = height != null ? Math.abs(height) : null;
+		Double absHeight = height != null ? Math.abs(height) : null;
 		Double absHeightMax = heightMax != null ? Math.abs(heightMax) : null;
-		if (absHeightGiv != null) {
-			if (crownClearance != null && Math.abs(crownClearance) > absHeightGiv) {
+		if (absHeight != null) {
+			if (crownClearance != null && Math.abs(crownClearance) > absHeight) {
 				result.add(new Error("crownClearance", "Value is greater than recorded height."));
 			}
-			if (lowBranchHeight != null && Math.abs(lowBranchHeight) > absHeightGiv) {
+			if (lowBranchHeight != null && Math.abs(lowBranchHeight) > absHeight) {
 				result.add(new Error("lowBranchHeight", "Value is greater than recorded height."));
 			}
 		}
