@@ -132,6 +132,8 @@ public class InspectionPhotoTest {
         RecyclerView photos = gallery.findViewById(R.id.photo_recycler_view);
         photos.scrollToPosition(position);
         settle();
+        // The scroll is laid out on a later frame.
+        TestApp.await(() -> photos.getLayoutManager().findViewByPosition(position) != null);
         return photos.getLayoutManager().findViewByPosition(position);
     }
 
