@@ -285,9 +285,8 @@ public class Account implements IDatabaseObject<UUID>, Serializable {
         return seed.toString();
     }
 
-    // A missing token is accepted from clients at version 13 or below (or with no version)
+    // A missing token is refused, whatever version the client gives
     public boolean checkMobileAuthToken(Integer version, String mobileAuthToken) {
-        if (mobileAuthToken == null && (version == null || version.intValue() <= 13)) return true;
         if (mobileAuthToken == null) return false;
         return MessageDigest.isEqual(this.mobileAuthToken.getBytes(StandardCharsets.UTF_8),
                 mobileAuthToken.getBytes(StandardCharsets.UTF_8));
