@@ -132,9 +132,10 @@ public class OpenLayersMap extends TSActivity {
 
 				Log.e(LOG_TAG, "The WebView rendering process crashed!");
 
-				// Returning false tells WebView the renderer loss was not handled, and the system
-				// then ends the app process.
-				return false;
+				// The screen is built again with a new WebView, and returning true tells WebView
+				// the renderer loss was handled, so the app process goes on.
+				recreate();
+				return true;
 			}
 		});
 

@@ -83,10 +83,12 @@ public class CreateClient extends TSActivity {
 				// The renderer may have been killed to reclaim memory, so just let the app continue.
 				if (!detail.didCrash()) {
 					Log.e(LOG_TAG, "System killed the WebView rendering process to reclaim memory. Recreating...");
-					return false; // let the application continue
+					recreate();
+					return true; // let the application continue
 				}
 				Log.e(LOG_TAG, "The WebView rendering process crashed!");
-				return false; // let the application continue
+				recreate();
+				return true; // let the application continue
 			}
 		});
 

@@ -58,6 +58,7 @@ import uk.co.dravevio.android.treesurvey.presentation.inspection.BS12FormActivit
 import uk.co.dravevio.android.treesurvey.presentation.inspection.InspectionPhoto;
 import uk.co.dravevio.android.treesurvey.presentation.inspection.TreeSafetyFormActivity;
 import uk.co.dravevio.android.treesurvey.presentation.settings.SettingsMenu;
+import uk.co.dravevio.android.treesurvey.presentation.web.CreateClientTest;
 import uk.co.dravevio.android.treesurvey.utils.StorageUtil;
 import uk.co.dravevio.treesurveycommon.database.beans.Survey;
 import uk.co.dravevio.treesurveycommon.database.beans.SurveyEditable;
@@ -191,7 +192,7 @@ public class OpenLayersMapTest {
         UUID shape = new SurveyManagerImpl(TestApp.context())
                 .addSiteShape(survey, "POLYGON ((-1.259 51.751, -1.256 51.751, -1.256 51.753, -1.259 51.751))").getSiteShapeId();
 
-        open(OpenLayersMap.class);
+        ActivityController<OpenLayersMap> map = open(OpenLayersMap.class);
 
         assertEquals("file:///android_asset/map/map.html", RecordingWebView.urls.get(0));
         assertTrue(asset("map/map.html").contains("<script src=\"map.js\"></script>") && asset("map/map.js").contains("function mapInitialise("));
@@ -205,6 +206,13 @@ public class OpenLayersMapTest {
                 && settings.contains("mapLayerController.mapLayers = [];")
                 && settings.contains("mapController.surveyTypes = {\"TS\":\"true\",\"SS\":\"true\"}")
                 && settings.contains("\"iconSize\":38"));
+
+        // the system ends the page's renderer to reclaim memory: the map is built again
+        RecordingWebView.urls.clear();
+        WebView webView = map.get().findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().onRenderProcessGone(webView, CreateClientTest.rendererEnded()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("file:///android_asset/map/map.html", RecordingWebView.urls.get(0));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -29,6 +31,7 @@ import uk.co.dravevio.android.treesurvey.business.survey.SurveyManagerImpl;
 import uk.co.dravevio.android.treesurvey.presentation.survey.DownloadedSurveys;
 import uk.co.dravevio.android.treesurvey.presentation.survey.OnlineSurveys;
 import uk.co.dravevio.android.treesurvey.presentation.survey.OnlineSurveysTest;
+import uk.co.dravevio.treesurveycommon.database.enums.AccountProductCode;
 
 /**
  * Create client (home → Create client): the server's page in the WebView. The WebView runs no
@@ -73,5 +76,31 @@ public class CreateClientTest {
         assertEquals("Birch estate | Birch site | Birch (Tree Safety) | Active | ",
                 OnlineSurveysTest.rowText(surveys.findViewById(android.R.id.list), 0));
         assertEquals(List.of(birch), OnlineSurveysTest.ids(new SurveyManagerImpl(surveys).getListOfSurveys(true, null)));
+    }
+
+    /** The system ends the page's renderer to reclaim memory: the screen is built again and the app goes on. */
+    @Test
+    public void aRendererEndedForMemoryBuildsTheScreenAgain() throws Exception {
+        TestApp.registerAndLogIn("renderer@example.com", AccountProductCode.ARB_FREE_TRIAL);
+        Activity createClient = OnlineSurveysTest.fromHome(R.id.main_button_create_client);
+        WebView webView = createClient.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().onRenderProcessGone(webView, rendererEnded()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(createClient.isDestroyed());
+    }
+
+    /** What WebView hands on when the system ends the renderer to reclaim memory. */
+    public static RenderProcessGoneDetail rendererEnded() {
+        return new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return false;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        };
     }
 }
