@@ -100,16 +100,15 @@ public class EstateAccess implements IDatabaseObject<Long>, Serializable {
         this(estate, account, accessLevel, EstateAccessEmail.TO);
     }
 
-    // Uses the ordinal instead of accessLevel.hashCode(), because enum identity hashes vary
-    // between runs and the ordinal does not. Changing estate, account or accessLevel on an entry
-    // held in a hash set makes it unreachable there.
+    // Built from the estate and account alone, as equals is, so entries that differ only in
+    // access level hash alike. Changing estate or account on an entry held in a hash set makes it
+    // unreachable there.
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
         result = (prime * result) + ((estate == null) ? 0 : estate.hashCode());
         result = (prime * result) + ((account == null) ? 0 : account.hashCode());
-        result = (prime * result) + (accessLevel != null ? accessLevel.ordinal() : 0);
         return result;
     }
 
