@@ -64,9 +64,9 @@ public class MultipleSubType extends InspectionPart {
 	public MultipleSubType(MultipleSubType multipleSubType) {
 		super(multipleSubType);
 		
-		// The key object is shared, not copied, so setInspection or setAssetSubType on either
-		// instance changes both.
-		this.multipleSubTypeKey = multipleSubType.multipleSubTypeKey;
+		// The key is copied, so setInspection or setAssetSubType on the copy leaves the original's
+		// key as it was.
+		this.multipleSubTypeKey = (multipleSubType.multipleSubTypeKey == null) ? null : new MultipleSubTypeKey(multipleSubType.multipleSubTypeKey);
 		this.variety = multipleSubType.variety;
 		this.numItems = multipleSubType.numItems;
 	}
