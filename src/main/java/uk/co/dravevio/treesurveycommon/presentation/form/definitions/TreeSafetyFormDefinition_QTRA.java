@@ -473,10 +473,10 @@ public class TreeSafetyFormDefinition_QTRA extends TreeSafetyFormDefinition {
 					/* Format large values */
 					String roh = ro.toString();
 					String greaterThan = "";
-					// Capping applies only above 1,000,000; exactly 1000000 still shows as "1M"
-					// with no prefix. The result reads "<1/1M" or "<1(3T)/1M", which
-					// calculateColour recognises.
-					if (capped && (ro > 1000000L)) {
+					// Capping applies only where the value per target is above 1,000,000, the green
+					// band, so a capped result is green as calculateColour takes it; exactly
+					// 1000000 per target is not capped. The result reads "<1/1M" or "<1(3T)/1M".
+					if (capped && (ro / riskFactorValue2 > 1000000L)) {
 						roh = "1M";
 						greaterThan = "<";
 					} else {
