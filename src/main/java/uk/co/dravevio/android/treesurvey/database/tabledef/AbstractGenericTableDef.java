@@ -343,9 +343,13 @@ public abstract class AbstractGenericTableDef<T extends IDatabaseObject> extends
 					} else
 						value = null;
 					break;
-				// foreign key and plain text keep the string value
+				// foreign key, plain text and the text based condition, wildlife and landscape
+				// values keep the string value, as it was saved
 				case 0:
 				case 2:
+				case 10:
+				case 12:
+				case 13:
 					break;
 				default:
 					value = null;
