@@ -53,8 +53,8 @@ public class AccountLogin extends TSActivity {
      */
     private final Runnable runInUIThread = new Runnable() {
         public void run() {
-            // The dialog may already be gone, for example after onStop has dropped it. In that
-            // case there is nothing to dismiss.
+            // The dialog may already be gone, for example after onDestroy has dismissed it. In
+            // that case there is nothing to dismiss.
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
