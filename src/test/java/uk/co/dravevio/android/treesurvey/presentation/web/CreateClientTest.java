@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -85,7 +85,7 @@ public class CreateClientTest {
         Activity createClient = OnlineSurveysTest.fromHome(R.id.main_button_create_client);
         WebView webView = createClient.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getWebViewClient().onRenderProcessGone(webView, rendererEnded()));
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(createClient.isDestroyed());
     }
 
